@@ -1,0 +1,712 @@
+package com.alsalin.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.norsarix.http.hq.AsyncHttpClient;
+import com.norsarix.http.hq.TextHttpResponseHandler;
+import com.google.gson.Gson;
+import com.bribenex.sdk.PayParams;
+import com.bribenex.sdk.SDK;
+import com.bribenex.sdk.hot.HotfixConfig;
+import com.bribenex.sdk.hot.HotfixManager;
+import com.bribenex.sdk.hot.patch.PatchResultListener;
+import com.bribenex.sdk.hot.utils.HotFixSPUtils;
+import com.bribenex.sdk.log.HQLogReportListener;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.alsalin.sdk.common.DataTool;
+import com.alsalin.sdk.common.DeviceInfo;
+import com.alsalin.sdk.common.HQCallBackException;
+import com.alsalin.sdk.common.HQCallBackListener;
+import com.alsalin.sdk.common.HQHttp;
+import com.alsalin.sdk.data.HQUserData;
+import com.alsalin.sdk.data.HostBean;
+import com.alsalin.sdk.data.InitParamData;
+import com.alsalin.sdk.data.LoginReqData;
+import com.alsalin.sdk.data.LoginResultData;
+import com.alsalin.sdk.handler.ActionHelper;
+import com.alsalin.sdk.message.HQFirebaseGetTokenListener;
+import com.alsalin.sdk.message.HQFirebaseInAppMessageManager;
+import com.alsalin.sdk.message.HQFirebaseMessagingManager;
+import com.alsalin.sdk.message.utils.SharedPrefUtils;
+import com.alsalin.sdk.pay.google.HQGooglePayConfig;
+import com.alsalin.sdk.pay.google.HQGooglePayListener;
+import com.alsalin.sdk.pay.google.HQGooglePayManager;
+import com.alsalin.sdk.ui.HqBindEmailDialog;
+import com.alsalin.sdk.ui.HqBindRegisterDialog;
+import com.alsalin.sdk.ui.HqChangePasswordDialog;
+import com.alsalin.sdk.ui.HqChooseLoginDialog;
+import com.alsalin.sdk.ui.HqUserProtocolDialog;
+import com.alsalin.sdk.ui.base.BaseDialog;
+import com.alsalin.sdk.ui.data.Constants;
+import com.alsalin.sdk.ui.data.GlobalData;
+import com.alsalin.sdk.ui.delete.HqDeleteAccount1Dialog;
+import com.alsalin.sdk.ui.delete.HqDeleteVisitor1Dialog;
+import com.alsalin.sdk.ui.pay.OnPayListener;
+import com.alsalin.sdk.ui.util.ProgressUtils;
+import com.alsalin.sdk.ui.util.SPUtils;
+import com.alsalin.sdk.ui.util.Utils;
+import com.alsalin.sdk.utils.AESUtils;
+import com.alsalin.sdk.utils.MD5;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Stack;
+
+import org.apache.http.Header;
+
+public class HQPaySDK implements Thread.UncaughtExceptionHandler {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private volatile static HQPaySDK instance;
+    private static final String CURRENT_VERSION = "2.1.0";
+    public AsyncHttpClient mHttpClient;
+    public static final int TIME_OUT = 1000 * 30;
+    public static Stack<BaseDialog> dialogStack = new Stack<>();
+
+    public static boolean IS_DEBUG = false;
+    public static final String TAG = "HQSDK";
+    private int i = 0;
+
+    public AsyncHttpClient getHttpClient() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 200, new Class[0], AsyncHttpClient.class);
+        if (proxy.isSupported) {
+            return (AsyncHttpClient) proxy.result;
+        }
+        if (mHttpClient == null) {
+            // The client is created lazily on first use and then reused. Ports 80 and 443 are the
+            // HTTP and HTTPS ports. The timeout is 30 000 ms.
+            mHttpClient = new AsyncHttpClient(true, 80, 443);
+            mHttpClient.setTimeout(TIME_OUT);
+        }
+        return mHttpClient;
+    }
+
+    /**
+     * This uses double-checked locking on the volatile instance field, so only one instance is
+     * ever created even when threads race. A patch may still return its own result first.
+     */
+    public static HQPaySDK getInstance() {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 201, new Class[0], HQPaySDK.class);
+        if (patchProxyResult.isSupported) {
+            return (HQPaySDK) patchProxyResult.result;
+        } else if (instance == null) {
+            synchronized (HQPaySDK.class) {
+                if (instance == null) {
+                    instance = new HQPaySDK();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Context context, InitParamData initParamData, HQCallBackListener<String> hQCallBackListener) throws HQCallBackException {
+        if (PatchProxy.proxy(new Object[]{context, initParamData, hQCallBackListener}, this, changeQuickRedirect, false, 202, new Class[]{Context.class, InitParamData.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        log("hw.version = " + getVersion());
+        GlobalData.initParam = initParamData;
+        GlobalData.context = context;
+        // This throws before any global state beyond initParam and context is touched. An invalid
+        // init therefore never reaches the network setup.
+        checkParam();
+        // From here on, uncaught exceptions on every thread are only logged by uncaughtException.
+        // No earlier handler is chained, so the usual crash behaviour is replaced.
+        Thread.setDefaultUncaughtExceptionHandler(this);
+        getHttpClient();
+        initNet(context);
+        HQGooglePayManager.setIsDebug(IS_DEBUG);
+        Utils.initAdid();
+        // Success is reported right after the host lookup starts, not after it finishes. The
+        // server URL may still be unresolved when the caller gets code 1.
+        hQCallBackListener.callBack(1, null);
+        // DeviceInfo is initialized only after the callback. Code that runs inside the callback
+        // should not rely on DeviceInfo yet.
+        DeviceInfo.init(context);
+        SDK.getInstance().setLogListener(HQLogReportListener.newInstance());
+        HQLogReportListener.newInstance().setIsDebug(IS_DEBUG);
+    }
+
+    private Map<String, String> getParams() {
+        PatchProxyResult params = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 203, new Class[0], Map.class);
+        if (params.isSupported) {
+            return (Map) params.result;
+        }
+        LoginReqData loginReqData = new LoginReqData(GlobalData.initParam);
+        // The sign is computed before the map is copied. The extra keys added below are not part
+        // of that sign.
+        loginReqData.initSign();
+        Map<String, String> map = new HashMap<>(loginReqData.getMap());
+        // A single timestamp is used for both auth_time and auth_sign, so the two always agree.
+        Long l = System.currentTimeMillis();
+        map.put("language", Utils.getLanguage());
+        map.put("auth_time", String.valueOf(l));
+        map.put("auth_sign", MD5.getSign(l));
+        map.put("deviceName", DeviceInfo.getDeviceName());
+        map.put("deviceID", SDK.getInstance().getGameDeviceId());
+        map.put("version", getVersion());
+        map.put("gameVersion", SDK.getInstance().getGameVersion());
+        map.put("gameChannel", SDK.getInstance().getGameChannel());
+        map.put("network", Utils.getNetType(SDK.getInstance().getContext()));
+        // The stored advertising id is sent under the "imei" key. It is empty if none was saved.
+        map.put("imei", SPUtils.getString(SDK.getInstance().getContext(), "google_ad_id", ""));
+        map.put("osType", Utils.getOsType());
+        map.put("majorVersion", getMajorVersion());
+        log("checkVersion majorVersion = " + getMajorVersion());
+        Log.d("HQSDK", "gameChannel:" + SDK.getInstance().getGameChannel() + ",deviceID:" + SDK.getInstance().getGameDeviceId() + ",gameVersion:" + SDK.getInstance().getGameVersion());
+        // This is empty until a hotfix version has been stored locally.
+        map.put("hotfixVersion", HotFixSPUtils.getInstance().getString(SDK.getInstance().getApplication(), "hq_local_hotfixVersion", ""));
+        return map;
+    }
+
+    private boolean isFirst = true;
+
+    public void loadPatch() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 204, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        Log.d("HQSDK", "patch isFirst: " + isFirst + ", gameVersion: " + SDK.getInstance().getGameVersion());
+        // This guard makes the hotfix initialization run at most once per instance, even if
+        // several hosts are pinged successfully over time.
+        if (!isFirst) {
+            return;
+        }
+        // The flag is cleared before the config is built. Even if building it throws, a second
+        // call will not try again.
+        isFirst = false;
+        log("------- load patch 开始 ---------");
+
+        HotfixConfig hotfixConfig = new HotfixConfig.Builder()
+                .packageName("com.bribenex.sdk")
+                .appVersion(getMajorVersion())
+                .debug(false)
+                .versionUrl(HQHttp.getPatchUrl())
+                .requestVersionParamsMap(getParams())
+                .build();
+        HotfixManager.getInstance().init(SDK.getInstance().getApplication(), hotfixConfig, TAG, new PatchResultListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void patchResult(boolean isSuc, String s) {
+                // The Robust patch hook passes booleans as a byte, 1 for true and 0 for false, to
+                // match the Boolean.TYPE signature.
+                if (PatchProxy.proxy(new Object[]{Byte.valueOf(isSuc ? (byte) 1 : 0), s}, this, changeQuickRedirect, false, 230, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                String flag;
+                // 90001 reports a successful patch and 90002 a failed one. The target hotfix
+                // version goes along as extra data.
+                if (isSuc) {
+                    flag = "90001";
+                } else {
+                    flag = "90002";
+                }
+                Log.i(TAG, "flag = " + flag + ", extdata = " + HotfixManager.getInstance().getHotToVersion());
+                ActionHelper.sendLogReport(SDK.getInstance().getContext(), flag, HotfixManager.getInstance().getHotToVersion());
+            }
+        });
+        log("***********load patch 结束 ***************");
+    }
+
+    public void visitLogin(final Context context, final HQCallBackListener<HQUserData> hQCallBackListener) {
+        if (PatchProxy.proxy(new Object[]{context, hQCallBackListener}, this, changeQuickRedirect, false, 205, new Class[]{Context.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // If a cached visitor id exists, it is reused with no network call. The record is saved
+        // again with loginType 99 and hasEmail "0" reset on it.
+        HQUserData hQUserData = (HQUserData) SPUtils.getObject(context, "visit_open_id");
+        final HQUserData hQUserData2 = new HQUserData();
+        hQUserData2.loginType = 99;
+        hQUserData2.hasEmail = "0";
+        if (hQUserData != null) {
+            hQUserData2.strOpenID = hQUserData.strOpenID;
+            hQUserData2.gameToken = hQUserData.gameToken;
+            SPUtils.setObject(context, "visit_open_id", hQUserData2);
+            hQCallBackListener.callBack(99, hQUserData2);
+            return;
+        }
+        ProgressUtils.getInstance().showProgressDialog(context, null);
+        ActionHelper.getVisitorOpenId(new ActionHelper.ActionCallback() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void ActionResult(String str, LoginResultData loginResultData, HQUserData hQUserData3) {
+                if (PatchProxy.proxy(new Object[]{str, loginResultData, hQUserData3}, this, changeQuickRedirect, false, 231, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                ProgressUtils.getInstance().hideProgressDialog();
+                // A null result counts as a network error only when the action tag is
+                // VISITOR_OPENID. Any other null result falls through to the unknown-error toast.
+                if (loginResultData == null && "VISITOR_OPENID".equals(str)) {
+                    Utils.showToast1(context, Constants.HQ_S_NETWORK_ERROR);
+                } else if (loginResultData != null && loginResultData.errId == 0) {
+                    HQUserData hQUserData4 = hQUserData2;
+                    hQUserData4.strOpenID = loginResultData.data;
+                    hQUserData4.gameToken = loginResultData.gameToken;
+                    SPUtils.setObject(context, "visit_open_id", hQUserData4);
+                    hQCallBackListener.callBack(99, hQUserData2);
+                } else if (loginResultData != null && loginResultData.errId > 0) {
+                    Utils.showToast1(context, loginResultData.errMsg);
+                } else {
+                    Utils.showToast1(context, Constants.HQ_S_UNKNOWN_ERROR);
+                }
+            }
+        });
+    }
+
+    public void login(Activity activity, HQCallBackListener<HQUserData> hQCallBackListener) throws HQCallBackException {
+        if (PatchProxy.proxy(new Object[]{activity, hQCallBackListener}, this, changeQuickRedirect, false, 206, new Class[]{Activity.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        checkParam();
+        new HqChooseLoginDialog(activity, hQCallBackListener).show();
+    }
+
+    public void showWebView(String str, String str2) {
+        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 207, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // The defaults 0.9f and 0.9f are passed as the dialog's width and height ratios.
+        showWebView(str, str2, 0.9f, 0.9f);
+    }
+
+    public void showWebView(String str, String str2, float f, float f2) {
+        if (PatchProxy.proxy(new Object[]{str, str2, Float.valueOf(f), Float.valueOf(f2)}, this, changeQuickRedirect, false, 208, new Class[]{String.class, String.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        new HqUserProtocolDialog(SDK.getInstance().getContext(), str, str2, f, f2).show();
+    }
+
+    public void resetPassword(Activity activity, String str, boolean z, HQCallBackListener<String> hQCallBackListener) {
+        if (PatchProxy.proxy(new Object[]{activity, str, Byte.valueOf(z ? (byte) 1 : 0), hQCallBackListener}, this, changeQuickRedirect, false, 209, new Class[]{Activity.class, String.class, Boolean.TYPE, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("hq_s_username", str);
+        intent.putExtra("hq_s_writable", z);
+        new HqChangePasswordDialog(activity, intent, hQCallBackListener).show();
+    }
+
+    public void deleteAccount(Activity activity, String str, HQCallBackListener<String> hQCallBackListener) {
+        if (PatchProxy.proxy(new Object[]{activity, str, hQCallBackListener}, this, changeQuickRedirect, false, 210, new Class[]{Activity.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        new HqDeleteAccount1Dialog(activity, str, hQCallBackListener).show();
+    }
+
+    public void deleteAccount(Activity activity, HQCallBackListener<String> hQCallBackListener) {
+        if (PatchProxy.proxy(new Object[]{activity, hQCallBackListener}, this, changeQuickRedirect, false, 211, new Class[]{Activity.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        new HqDeleteVisitor1Dialog(activity, hQCallBackListener).show();
+    }
+
+    public void autoLogin(final Context context, final HQUserData hQUserData, final HQCallBackListener<HQUserData> hQCallBackListener) {
+        if (PatchProxy.proxy(new Object[]{context, hQUserData, hQCallBackListener}, this, changeQuickRedirect, false, 212, new Class[]{Context.class, HQUserData.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        ProgressUtils.getInstance().showProgressDialog(context, null);
+        ActionHelper.login(hQUserData.strName, hQUserData.password, false, true, new ActionHelper.ActionCallback() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void ActionResult(String str, LoginResultData loginResultData, HQUserData hQUserData2) {
+                if (PatchProxy.proxy(new Object[]{str, loginResultData, hQUserData2}, this, changeQuickRedirect, false, 232, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                ProgressUtils.getInstance().hideProgressDialog();
+                // A null result counts as a network error only for the LOGIN tag. Other null
+                // results and non-positive errIds show the unknown-error toast.
+                if (loginResultData == null && "LOGIN".equals(str)) {
+                    Utils.showToast1(context, Constants.HQ_S_NETWORK_ERROR);
+                } else if (loginResultData != null && loginResultData.errId == 0) {
+                    loginResult(context, hQUserData.strName, loginResultData.hasEmail, hQCallBackListener);
+                } else if (loginResultData == null || loginResultData.errId <= 0) {
+                    Utils.showToast1(context, Constants.HQ_S_UNKNOWN_ERROR);
+                } else {
+                    DataTool.delUserUnio(hQUserData.strName);
+                    Utils.showToast1(context, Constants.HQ_S_LOGIN_EXPIRE);
+                    SPUtils.remove(context, "auto_login_key");
+                    hQCallBackListener.callBack(-3, null);
+                }
+            }
+        });
+    }
+
+    public void bindEmail(Activity activity, String str, HQCallBackListener<HQUserData> hQCallBackListener) {
+        if (PatchProxy.proxy(new Object[]{activity, str, hQCallBackListener}, this, changeQuickRedirect, false, 213, new Class[]{Activity.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("hq_s_username", str);
+        new HqBindEmailDialog(activity, intent, hQCallBackListener).show();
+    }
+
+    private void loginResult(Context context, String str, String str2, HQCallBackListener<HQUserData> hQCallBackListener) {
+        if (PatchProxy.proxy(new Object[]{context, str, str2, hQCallBackListener}, this, changeQuickRedirect, false, 214, new Class[]{Context.class, String.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // The caller is notified first. Then the bind-email dialog opens unless the server
+        // reported hasEmail exactly "1". A null, empty or any other value opens it.
+        hQCallBackListener.callBack(1, GlobalData.userData);
+        if (TextUtils.isEmpty(str2) || !"1".equals(str2)) {
+            Intent intent = new Intent();
+            intent.putExtra("hq_s_userdata", GlobalData.userData);
+            intent.putExtra("hq_s_username", str);
+            new HqBindEmailDialog(context, intent, hQCallBackListener).show();
+        }
+    }
+
+    public void visitBind(Context context, String str, HQCallBackListener<HQUserData> hQCallBackListener) {
+        if (PatchProxy.proxy(new Object[]{context, str, hQCallBackListener}, this, changeQuickRedirect, false, 215, new Class[]{Context.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("hq_s_openId", str);
+        new HqBindRegisterDialog(context, intent, hQCallBackListener).show();
+    }
+
+    private void initNet(final Context context) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 216, new Class[]{Context.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        ProgressUtils.getInstance().showProgressDialog(context, null);
+        getHttpClient().get(String.format("https://cdn.game-sdk.example/image/%s/logo_a.png", SDK.getInstance().getGameID()), new TextHttpResponseHandler() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onSuccess(int i, Header[] headerArr, String str) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), headerArr, str}, this, changeQuickRedirect, false, 234, new Class[]{Integer.TYPE, Header[].class, String.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                ProgressUtils.getInstance().hideProgressDialog();
+                // A successful fetch clears the failure counter, so a later init starts with a
+                // fresh three-attempt budget.
+                HQPaySDK.this.i = 0;
+                // An empty success body does nothing. No host is chosen and no fallback runs, so
+                // the server URL stays as it was.
+                if (!TextUtils.isEmpty(str)) {
+                    try {
+                        // The CDN payload is decrypted with the key stored under "des_key". If
+                        // decryption throws, the default server is set, so startup still ends with
+                        // a usable host.
+                        detail(context, AESUtils.decrypt(SPUtils.getString("des_key"), str));
+                    } catch (Exception e) {
+                        setUrl(context);
+                        logE("aes解密出错了");
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), headerArr, str, th}, this, changeQuickRedirect, false, 233, new Class[]{Integer.TYPE, Header[].class, String.class, Throwable.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                ProgressUtils.getInstance().hideProgressDialog();
+                StringBuilder stringBuilder = new StringBuilder(new StringBuilder().append("host.onFailure --> statusCode = ").append(i).append("\n").toString());
+                if (!(str == null || TextUtils.isEmpty(str))) {
+                    stringBuilder.append("errResponse = ");
+                    stringBuilder.append(str);
+                }
+                logE(stringBuilder.toString());
+                // after the third failed attempt fall back to the default server
+                i = HQPaySDK.this.i + 1;
+                HQPaySDK.this.i = i;
+                // The count is shared across retries and is reset on success or on fallback. The
+                // first two failures retry at once, and the third one falls back instead of
+                // retrying.
+                if (i == 3) {
+                    setUrl(context);
+                    HQPaySDK.this.i = 0;
+                    return;
+                }
+                HQPaySDK.this.initNet(context);
+            }
+        });
+    }
+
+    private void detail(Context context, String str) {
+        if (PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 217, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        log("cdn ->" + str);
+        HostBean hostBean = null;
+        Gson gson = new Gson();
+        try {
+            hostBean = (HostBean) gson.fromJson(str, HostBean.class);
+        } catch (Exception e) {
+            logE("gson解析错误");
+            setUrl(context);
+        }
+        // hostBean is still null when Gson threw or parsed a literal null. setUrl may run twice on
+        // a parse error, but writing the same default twice changes nothing.
+        if (hostBean == null) {
+            setUrl(context);
+            return;
+        }
+        List<String> sdk_url = hostBean.getSdk_url();
+        // A missing or empty host list goes straight to the default server instead of pinging.
+        if (sdk_url != null && sdk_url.size() > 0) {
+            ping(sdk_url, context);
+        } else {
+            setUrl(context);
+        }
+    }
+
+    private void setUrl(Context context) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 218, new Class[]{Context.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        HQHttp.setServerUrl("https://api.game-sdk.example/sdk_service/");
+        SPUtils.putString(context, "host_url_key", "https://api.game-sdk.example/sdk_service/");
+    }
+
+    private void ping(final List<String> list, final Context context) {
+        if (PatchProxy.proxy(new Object[]{list, context}, this, changeQuickRedirect, false, 219, new Class[]{List.class, Context.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (list.size() == 0) {
+            setUrl(context);
+            return;
+        }
+        ProgressUtils.getInstance().showProgressDialog(context, null);
+        // One candidate host is chosen at random. A host that fails to ping is removed from this
+        // same list, so each host is tried at most once. The list shrinks until a ping succeeds or
+        // it is empty, and then the default is used.
+        final String url = (String) list.get(Utils.getRandomNum(list.size()));
+        ActionHelper.ping(url + "/sdk_service/ping", new ActionHelper.ActionCallback() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void ActionResult(String str, LoginResultData loginResultData, HQUserData hQUserData) {
+                if (PatchProxy.proxy(new Object[]{str, loginResultData, hQUserData}, this, changeQuickRedirect, false, 235, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                ProgressUtils.getInstance().hideProgressDialog();
+                if (loginResultData != null && loginResultData.errId == 0) {
+                    HQHttp.setServerUrl(url + "/sdk_service/");
+                    SPUtils.putString(context, "host_url_key", url + "/sdk_service/");
+                    HQGooglePayManager.getInstance().setHost(url);
+                    // The patch is loaded only after a host passes the ping, because the patch URL
+                    // and its request parameters depend on the chosen server. Falling back through
+                    // setUrl never loads the patch.
+                    loadPatch();
+                    return;
+                }
+                logE("ping fail");
+                // This mutates the list returned by HostBean.getSdk_url(). The next attempt sees
+                // one fewer candidate, which guarantees the recursion ends.
+                list.remove(url);
+                // The retry is posted to the main thread rather than called inline. The next ping,
+                // and the progress dialog it shows, then start from the main thread.
+                SDK.getInstance().runOnMainThread(new Runnable() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                    public void run() {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 236, new Class[0], Void.TYPE).isSupported) {
+                            return;
+                        }
+                        ping(list, context);
+                    }
+                });
+            }
+        });
+    }
+
+    public void pay(Activity activity, PayParams payParams, final OnPayListener onPayListener) {
+        if (PatchProxy.proxy(new Object[]{activity, payParams, onPayListener}, this, changeQuickRedirect, false, 220, new Class[]{Activity.class, PayParams.class, OnPayListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Context context = SDK.getInstance().getContext();
+        String str;
+        String string = SPUtils.getString(context, "google_ad_id", "");
+        String str2 = "";
+        String str3 = "";
+        HQUserData userData = getUserData();
+        // With no logged-in user this is a visitor purchase. The openid comes from the cached
+        // visitor record, or is empty if there is none, and the account name stays empty.
+        if (userData == null) {
+            log("visitor pay");
+            HQUserData hQUserData = (HQUserData) SPUtils.getObject(SDK.getInstance().getContext(), "visit_open_id");
+            if (hQUserData != null) {
+                str = hQUserData.strOpenID;
+            } else {
+                str = str2;
+            }
+        } else {
+            str = userData.strOpenID;
+            str3 = userData.strName;
+        }
+        log("adid = " + string + ", openid = " + str);
+        HQGooglePayConfig build = new HQGooglePayConfig.Builder().setAccount(str3).setAdid(string).setAppOrderId(payParams.getOrderId()).setDeviceId(SDK.getInstance().getGameDeviceId()).setExtend(payParams.getExtension()).setOpenId(str).setPrice(payParams.getPrice()).setProductId(payParams.getProductId()).setUserId(payParams.getRoleId()).setZoneId(payParams.getGameZoneId()).setGoodId(payParams.getGoodId()).setGameKey(SDK.getInstance().getGameKey()).setGameVersion(SDK.getInstance().getGameVersion()).build();
+        HQGooglePayManager.getInstance().pay(build, new HQGooglePayListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onSuccess(int i, String str) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), str}, this, changeQuickRedirect, false, 237, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                // The listener may be null. Pay results are then dropped without error.
+                if (onPayListener != null) {
+                    onPayListener.onSuccess(i, str);
+                }
+            }
+
+            @Override
+            public void onFailure(int i, String str) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), str}, this, changeQuickRedirect, false, 238, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                if (onPayListener != null) {
+                    onPayListener.onFailure(i, str);
+                }
+            }
+        });
+    }
+
+    public void overseasRegistrationInit(final Activity activity) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 221, new Class[]{Activity.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        HQGooglePayManager.getInstance().init(activity, SDK.getInstance().getGameID(), SDK.getInstance().getCurrChannel());
+        HQGooglePayManager.getInstance().setEndUrl("https://api.game-sdk.example");
+        HQFirebaseMessagingManager.getInstance().getToken(new HQFirebaseGetTokenListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            public void getToken(String str) {
+                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 239, new Class[]{String.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                log("tokenId = " + str);
+                SharedPrefUtils.putString(activity, str);
+            }
+        });
+    }
+
+    public void overseasFirebaseSet(Activity activity, Intent intent) {
+        if (PatchProxy.proxy(new Object[]{activity, intent}, this, changeQuickRedirect, false, 222, new Class[]{Activity.class, Intent.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        HQFirebaseMessagingManager.getInstance().settingOpenDetailTargetActivity(activity, intent);
+    }
+
+    public void overseasRegistrationOnResume() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 223, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        HQGooglePayManager.getInstance().onResume();
+        HQFirebaseInAppMessageManager.getInstance().onStart();
+    }
+
+    public void queryAccountList(final Activity activity, final HQCallBackListener<Map<String, String>> hQCallBackListener) {
+        if (PatchProxy.proxy(new Object[]{activity, hQCallBackListener}, this, changeQuickRedirect, false, 224, new Class[]{Activity.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Without a login token no request is made. The caller gets -1 with an empty, immutable
+        // map.
+        if (GlobalData.userData == null || TextUtils.isEmpty(GlobalData.userData.authorization)) {
+            logE("login authorization is null");
+            hQCallBackListener.callBack(-1, Collections.emptyMap());
+            return;
+        }
+        ProgressUtils.getInstance().showProgressDialog(activity, null);
+        ActionHelper.queryBindAccount(new ActionHelper.ActionPayCallback<Map<String, String>>() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            public void ActionResult(Map<String, String> map) {
+                if (PatchProxy.proxy(new Object[]{map}, this, changeQuickRedirect, false, 240, new Class[]{Map.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                ProgressUtils.getInstance().hideProgressDialog();
+                if (map == null) {
+                    Utils.showToast1(activity, Constants.HQ_S_NETWORK_ERROR);
+                } else if (!map.containsKey("errorid") || !"0".equals(map.get("errorid"))) {
+                    logE("msg = " + ((String) map.get("msg")));
+                    hQCallBackListener.callBack(-1, map);
+                } else {
+                    log("queryAccountList success");
+                    // The password entry is removed before the map reaches the caller, and this
+                    // only happens on success.
+                    map.remove("password");
+                    hQCallBackListener.callBack(1, map);
+                }
+            }
+        });
+    }
+
+    public void onDestroy() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 225, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // Clearing the user makes getUserData return null, so any later pay call is treated as a
+        // visitor purchase.
+        GlobalData.userData = null;
+        HQGooglePayManager.getInstance().onDestroy();
+    }
+
+    private void checkParam() throws HQCallBackException {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 226, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // The checks run in this order: a null initParam, then a zero iGameId, then a null
+        // context. The first one that fails sets the exception message.
+        if (GlobalData.initParam == null) {
+            throw new HQCallBackException("初始化参数不能为空");
+        } else if (GlobalData.initParam.iGameId == 0) {
+            throw new HQCallBackException("初始化参数不完整");
+        } else if (GlobalData.context == null) {
+            throw new HQCallBackException("上下文不能为空");
+        }
+    }
+
+    public HQUserData getUserData() {
+        return GlobalData.userData;
+    }
+
+    public void uncaughtException(Thread thread, Throwable th) {
+        if (PatchProxy.proxy(new Object[]{thread, th}, this, changeQuickRedirect, false, 227, new Class[]{Thread.class, Throwable.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        String message = th.getMessage();
+        // An empty message is skipped in the log, but the stack trace is always printed.
+        if (!TextUtils.isEmpty(message)) {
+            logE("uncaughtException " + message);
+        }
+        th.printStackTrace();
+    }
+
+    public void log(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 228, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Info logs appear only when IS_DEBUG is set. Error logs through logE always appear.
+        if (IS_DEBUG) {
+            Log.i(TAG, str);
+        }
+    }
+
+    private void logE(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 229, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Log.e(TAG, str);
+    }
+
+    public String getMajorVersion() {
+        // This value is sent as appVersion for hotfix matching and as majorVersion in the request
+        // parameters, separately from CURRENT_VERSION.
+        return "2.1.0_S_ja";
+    }
+
+    public String getVersion() {
+        return CURRENT_VERSION;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bribenex.sdk.googlepay;
+
+public final class R {
+
+    private R() {
+    }
+}

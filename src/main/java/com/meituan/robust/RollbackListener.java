@@ -1,0 +1,7 @@
+package com.meituan.robust;
+
+public interface RollbackListener {
+    void onRollback(String err, String patchesInfoImplClassFullName, Throwable throwable);
+
+    boolean getRollback(String patchesInfoImplClassFullName);
+}

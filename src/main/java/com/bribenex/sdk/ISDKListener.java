@@ -130,4 +130,12 @@ public interface ISDKListener {
      * @param message 结果返回
      */
     void onUnBindResult(int code, String message);
+
+    /**
+     * Result of binding an e-mail to the account
+     *
+     * @param code    1: success, -1: failure
+     * @param message result text
+     */
+    void onBindEmailResult(int code, String message);
 }

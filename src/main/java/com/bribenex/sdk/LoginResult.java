@@ -1,0 +1,59 @@
+package com.bribenex.sdk;
+
+/**
+ * A login as the game hears it: the open id (sid and uid), the game token, the channel and the
+ * expansion "loginType,hasEmail,name,".
+ */
+public class LoginResult {
+    private String channel;
+    private String sid;
+    private String uid;
+    private String expansion;
+    private String accessToken;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getExpansion() {
+        return expansion;
+    }
+
+    public void setExpansion(String expansion) {
+        this.expansion = expansion;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    /** The token is left out, so that logs do not carry it. */
+    @Override
+    public String toString() {
+        return "LoginResult{channel=" + channel + ", sid=" + sid + ", uid=" + uid + ", expansion=" + expansion + "}";
+    }
+}

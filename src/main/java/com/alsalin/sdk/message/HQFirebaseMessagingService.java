@@ -98,6 +98,9 @@ public class HQFirebaseMessagingService extends FirebaseMessagingService {
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         // Only the top task is inspected; its top activity's package decides foreground state.
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
+        if (runningTaskInfo.isEmpty()) {
+            return false;
+        }
         ComponentName cn = runningTaskInfo.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
         if (currentPackageName == null || !currentPackageName.equals(this.getPackageName())) {

@@ -65,6 +65,11 @@ public final class HQGooglePayManager {
         public void onCommonFail(String code, String msg, String orderId, String productId) {
             if (mConfig != null) {
                 HQGooglePayUtils.sendLog(LogSDKCode.SDK_PAY_RESULT_CODE, mConfig, orderId, mConfig.getmProductId(), code, null, msg);
+                // No purchase: the pay's saved order goes (one of an earlier, unshipped purchase stays)
+                HQGooglePayOrderBean saved = HQGooglePaySPUtils.getObject(mActivity, mConfig.getmProductId(), HQGooglePayOrderBean.class);
+                if (saved != null && mConfig.getAppOrderId().equals(saved.getAppOrderId())) {
+                    HQGooglePaySPUtils.remove(mActivity, mConfig.getmProductId());
+                }
             }
             payResult(false, msg);
         }
@@ -252,11 +257,16 @@ public final class HQGooglePayManager {
         }
         mSdkLocaleAmount = HQGooglePayUtils.getPrice(priceMicros);
         mSdkLocaleCurrency = currency;
-        HQGooglePaySPUtils.setObject(mActivity, details.getProductId(), HQGooglePayUtils.createLocalOrder(mConfig));
         BillingResult result = mBillingClient.launchBillingFlow(mActivity,
                 BillingFlowParams.newBuilder().setProductDetailsParamsList(Collections.singletonList(item.build())).build());
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             payResult(false, result.getDebugMessage());
+            return;
+        }
+        // Saved before the flow's result arrives. An order already saved for the product is that of a
+        // purchase not yet shipped (this flow then ends ITEM_ALREADY_OWNED): it is kept for onResume
+        if (HQGooglePaySPUtils.getObject(mActivity, details.getProductId(), HQGooglePayOrderBean.class) == null) {
+            HQGooglePaySPUtils.setObject(mActivity, details.getProductId(), HQGooglePayUtils.createLocalOrder(mConfig));
         }
     }
 

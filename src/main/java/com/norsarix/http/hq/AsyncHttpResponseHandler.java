@@ -46,20 +46,18 @@ public abstract class AsyncHttpResponseHandler implements ResponseHandlerInterfa
     @Override
     public void sendResponseMessage(HttpResponse response) throws IOException {
         StatusLine status = response.getStatusLine();
+        final int statusCode = status.getStatusCode();
+        final Header[] headers = response.getAllHeaders();
         HttpEntity entity = response.getEntity();
         // The body is read in full on the request's thread; a response without one gives null.
-        byte[] body = entity == null ? null : EntityUtils.toByteArray(entity);
-        if (status.getStatusCode() >= 300) {
-            sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), body,
-                    new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()));
+        final byte[] body = entity == null ? null : EntityUtils.toByteArray(entity);
+        if (statusCode >= 300) {
+            sendFailureMessage(statusCode, headers, body, new HttpResponseException(statusCode, status.getReasonPhrase()));
         } else {
-            final int statusCode = status.getStatusCode();
-            final Header[] headers = response.getAllHeaders();
-            final byte[] responseBody = body;
             deliver(new Runnable() {
                 @Override
                 public void run() {
-                    onSuccess(statusCode, headers, responseBody);
+                    onSuccess(statusCode, headers, body);
                 }
             });
         }

@@ -75,6 +75,9 @@ public final class PatchManipulateImp extends PatchManipulate {
                     HotFixSPUtils.getInstance().putString(HotfixManager.getInstance().getApplication(), HotfixManager.SP_KEY_PATCH_INFO, new Gson().toJson(mPatchInfo));
                 }
                 addPatchToList(mPatchInfo.getPatchPath(), mPatches);
+                if (mPatches.isEmpty()) {
+                    HotfixManager.getInstance().onPatchResult(false, "load patch file failed!");
+                }
                 mCountDownLatch.countDown();
             }
 

@@ -136,11 +136,6 @@ public abstract class CommonLoginResponseHandler extends CommonResponseHandler {
         } else {
             logE("parseResponse--> rawJsonData=null");
         }
-        // Reaching this parse step reports a null result to the callback; onSuccess or onFailure
-        // may report again afterwards.
-        if (callback != null) {
-            callback.ActionResult(methodTag, null, null);
-        }
         return null;
     }
 

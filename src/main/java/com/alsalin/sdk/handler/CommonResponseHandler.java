@@ -113,6 +113,8 @@ public abstract class CommonResponseHandler<T> extends BaseJsonHttpResponseHandl
         if (callback != null) {
             callback.ActionResult(null);
         }
+        // Hands the failure on to the 5-argument onFailure, which the login handlers answer
+        super.onFailure(statusCode, headers, rawJsonData, throwable);
     }
 
     @Override
@@ -125,9 +127,6 @@ public abstract class CommonResponseHandler<T> extends BaseJsonHttpResponseHandl
             logE("parseResponse--> rawJsonData = " + rawJsonData + ", isFailure = " + isFailure);
         } else {
             logE("parseResponse--> rawJsonData=null");
-        }
-        if (callback != null) {
-            callback.ActionResult(null);
         }
         return null;
     }

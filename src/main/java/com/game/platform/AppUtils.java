@@ -131,7 +131,7 @@ public class AppUtils {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(str);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             jsonObject = null;
         }

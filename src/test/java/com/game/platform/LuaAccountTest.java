@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntConsumer;
 import java.util.regex.Matcher;
@@ -292,7 +295,7 @@ public class LuaAccountTest {
 
     @Test
     public void rechargeFailsUnpaidAndSucceedsPaid() throws Exception {
-        group(VISITOR, ask(f -> PlatformHuaqing.login(f, 99)));
+        String openid = group(VISITOR, ask(f -> PlatformHuaqing.login(f, 99)));
         String n = newName();
         BillingClient.testHookAddProduct(n, BillingClient.ProductType.INAPP, 160000000L, "JPY");
         assertEquals("fail", recharge(n + "a", n, "ext"));
@@ -301,5 +304,10 @@ public class LuaAccountTest {
         BillingClient.testHookSetNextPurchase(new Purchase("{\"orderId\":\"GPA." + n + "\",\"packageName\":\""
                 + activity.getPackageName() + "\",\"productId\":\"" + n + "\",\"purchaseToken\":\"t" + n + "\"}", "sig"));
         assertEquals("success", recharge(n + "c", n, "ext"));
+        // what Lua sent reached the server with the purchase
+        List<Map<String, String>> shipped = BackendServer.start().shipments();
+        Map<String, String> order = shipped.get(shipped.size() - 1);
+        assertEquals(Arrays.asList(n + "c", "r1", "160", "ext", openid), Arrays.asList(order.get("appOrderID"),
+                order.get("uid"), order.get("amount"), order.get("extend"), order.get("openid")));
     }
 }

@@ -66,6 +66,7 @@ public final class BackendServer {
     private final Set<String> shippedOrders = new HashSet<>();
     private final byte[] patch = new byte[2048];
     private volatile boolean offerPatch;
+    private volatile boolean refuseShipments;
 
     private BackendServer(Object delegate) {
         this.delegate = delegate;
@@ -112,6 +113,15 @@ public final class BackendServer {
             call("offerPatch", offer);
         } else {
             offerPatch = offer;
+        }
+    }
+
+    /** Whether shipping refuses every order (as a backend does that can't reach the game server). */
+    public void refuseShipments(boolean refuse) {
+        if (delegate != null) {
+            call("refuseShipments", refuse);
+        } else {
+            refuseShipments = refuse;
         }
     }
 
@@ -251,6 +261,9 @@ public final class BackendServer {
             if (missing != null) {
                 reply.addProperty("state", "1");
                 reply.addProperty("msg", "missing " + missing);
+            } else if (refuseShipments) {
+                reply.addProperty("state", "1");
+                reply.addProperty("msg", "game server unreachable");
             } else if (!gameId.equals(form.get("gameID"))) {
                 reply.addProperty("state", "1");
                 reply.addProperty("msg", "game id mismatch");

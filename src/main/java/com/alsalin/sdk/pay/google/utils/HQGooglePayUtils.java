@@ -148,7 +148,7 @@ public final class HQGooglePayUtils {
         }
         Map<String, String> params = new HashMap<>();
         params.put("flag", checkNull(flag));
-        params.put("serverData", checkNull(serverData));
+        params.put("serverStatus", checkNull(serverData));
         params.put("orderId", checkNull(orderId)); // orderID
         params.put("productId", checkNull(productId)); // productId
         params.put("extdata", checkNull(appData));

@@ -44,7 +44,7 @@ public class AccountJobsTest {
     private static final String NEW_PASSWORD = "word5678";
     private static final long BASE = System.currentTimeMillis() % 1000000;
     private static int next;
-    private static int luaFunc = 500;
+    private static int luaFunc = 5000;
 
     private final List<String> heard = new ArrayList<>();
     private Map<String, String> accounts;
@@ -254,7 +254,7 @@ public class AccountJobsTest {
     }
 
     private static String name() {
-        return "u" + BASE + next++;
+        return String.format("u%06d%d", BASE, next++);
     }
 
     private static String openid(String luaAnswer) {

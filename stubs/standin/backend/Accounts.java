@@ -57,6 +57,10 @@ final class Accounts {
         return mailedPasswords.get(email);
     }
 
+    synchronized List<Map<String, String>> deletions() {
+        return new ArrayList<>(deletions);
+    }
+
     /** Answers one service of <BASE> (e.g. "account/login") from its form and authorization header. */
     synchronized JsonObject answer(String service, Map<String, String> f, String auth) {
         String missing = missing(f, "gameid", "gamekey", "timeline", "sign");

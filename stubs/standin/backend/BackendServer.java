@@ -63,6 +63,7 @@ public final class BackendServer {
     private final Accounts accounts = new Accounts();
     private final List<String> logs = new ArrayList<>();
     private final List<Map<String, String>> shipments = new ArrayList<>();
+    private final List<Map<String, String>> requests = new ArrayList<>();
     private final Set<String> shippedOrders = new HashSet<>();
     private final byte[] patch = new byte[2048];
     private volatile boolean offerPatch;
@@ -137,6 +138,23 @@ public final class BackendServer {
         }
     }
 
+    /** The account API's requests' form fields, in order, each with its service (e.g. "account/login") under "service". */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, String>> requests() {
+        if (delegate != null) {
+            return (List<Map<String, String>>) call("requests");
+        }
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The deletions the server has made (accounts and visitors), each as its request's form fields, in order. */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, String>> deletions() {
+        return delegate != null ? (List<Map<String, String>>) call("deletions") : accounts.deletions();
+    }
+
     private Object call(String name, Object... args) {
         try {
             for (Method m : delegate.getClass().getMethods()) {
@@ -199,7 +217,13 @@ public final class BackendServer {
                 send(ex, status, "application/java-archive", patch);
             } else if (api && path.startsWith("/sdk_service/")) {
                 List<String> auth = ex.getRequestHeaders().get("authorization");
-                sendJson(ex, accounts.answer(path.substring(13), form(body), auth == null ? null : auth.get(auth.size() - 1)));
+                Map<String, String> form = form(body);
+                Map<String, String> seen = new LinkedHashMap<>(form);
+                seen.put("service", path.substring(13));
+                synchronized (requests) {
+                    requests.add(seen);
+                }
+                sendJson(ex, accounts.answer(path.substring(13), form, auth == null ? null : auth.get(auth.size() - 1)));
             } else if (api && path.startsWith(SHIP_PATH)) {
                 sendJson(ex, ship(path.substring(SHIP_PATH.length()), form(body)));
             } else if (LOG_HOSTS.contains(host) && path.equals("/sdkinfo.do")) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsalin.sdk.HQPaySDK;
 import com.alsalin.sdk.common.HQHttp;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -34,6 +35,8 @@ public final class GameSession {
     /** Starts the backend and launches AppActivity; returns once the SDK has chosen its host. */
     public static AppActivity start() {
         BackendServer.start();
+        // The SDK's static dialog stack still holds an earlier test's dialogs, whose windows died with that test's app.
+        HQPaySDK.dialogStack.clear();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertTrue("no host chosen", idleUntil(() -> SERVER_URL.equals(HQHttp.getServerUrl())));
         return activity;

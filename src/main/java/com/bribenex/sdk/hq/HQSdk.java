@@ -449,6 +449,7 @@ public class HQSdk {
     public void logout() {
         SPUtils.remove(context, "auto_login_key");
         userName = null;
+        state = SDKState.StateInited;
         HQPaySDK.getInstance().onDestroy();
         SDK.getInstance().onLogoutCallBack(1, "logout success");
     }

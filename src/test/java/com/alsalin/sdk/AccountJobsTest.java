@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -44,7 +45,6 @@ public class AccountJobsTest {
     private static final String NEW_PASSWORD = "word5678";
     private static final long BASE = System.currentTimeMillis() % 1000000;
     private static int next;
-    private static int luaFunc = 5000;
 
     private final List<String> heard = new ArrayList<>();
     private Map<String, String> accounts;
@@ -97,7 +97,8 @@ public class AccountJobsTest {
         type(find, "hq_s_find_password_username", mail);
         type(find, "hq_s_find_password_verify_code", sendCode(find, "hq_s_find_password_send_code", mail));
         click(find, "hq_s_find_password_confirm_btn");
-        assertTrue(idleUntil(() -> dialog() instanceof AlertDialog));
+        // The confirm box, not the progress spinner (a ProgressDialog is an AlertDialog too)
+        assertTrue(idleUntil(() -> dialog() instanceof AlertDialog && !(dialog() instanceof ProgressDialog)));
         AlertDialog look = (AlertDialog) dialog();
         look.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(() -> !look.isShowing() && !find.isShowing()));
@@ -108,7 +109,8 @@ public class AccountJobsTest {
     public void changePasswordThenTheNewOneLogsIn() {
         String a = name();
         register(a);
-        PlatformHuaqing.setLuaFunc(++luaFunc);
+        int luaFunc = GameSession.nextLuaFunc();
+        PlatformHuaqing.setLuaFunc(luaFunc);
         HQSdk.getInstance().resetPassword(true);
         Dialog change = dialog();
         assertEquals(a, ((TextView) view(change, "hq_s_change_password_username")).getText().toString());
@@ -130,9 +132,9 @@ public class AccountJobsTest {
     @Test
     public void visitorBecomesAnEmailAccountWithItsOpenid() {
         String mail = name() + "@example.com";
-        PlatformHuaqing.setLuaFunc(++luaFunc);
+        PlatformHuaqing.setLuaFunc(GameSession.nextLuaFunc());
         String visitor = openid(luaAnswer(() -> HQSdk.getInstance().visitLogin()));
-        PlatformHuaqing.setLuaFunc(++luaFunc);
+        PlatformHuaqing.setLuaFunc(GameSession.nextLuaFunc());
         HQSdk.getInstance().bind(99, visitor);
         Dialog bind = dialog();
         type(bind, "hq_s_bind_register_username", mail);
@@ -174,7 +176,8 @@ public class AccountJobsTest {
         click(find, "hq_s_right_iv");
 
         // change password: a wrong old password is refused by the server and the game hears "fail"
-        PlatformHuaqing.setLuaFunc(++luaFunc);
+        int luaFunc = GameSession.nextLuaFunc();
+        PlatformHuaqing.setLuaFunc(luaFunc);
         HQSdk.getInstance().resetPassword(true);
         Dialog change = dialog();
         type(change, "hq_s_change_password_edit_password", "wrong999");
@@ -203,8 +206,8 @@ public class AccountJobsTest {
         assertEquals(Constants.HQ_S_COMPLETE_INFO, ShadowToast.getTextOfLatestToast());
         click(register, "hq_s_right_iv");
 
-        // query bound accounts: without a login there is no request and the answer is -1
-        HQSdk.getInstance().logout();
+        // query bound accounts: a visitor has no login token, so there is no request and the answer is -1
+        GameSession.luaAnswer(() -> PlatformHuaqing.login(GameSession.nextLuaFunc(), 99));
         HQSdk.getInstance().queryAccountList();
         assertEquals(List.of("queryAccountList -1"), heard);
         assertTrue(accounts.isEmpty());
@@ -212,7 +215,7 @@ public class AccountJobsTest {
 
     /** Registers through switch account -> account login -> register; returns what Lua heard. */
     private String register(String name) {
-        PlatformHuaqing.setLuaFunc(++luaFunc);
+        PlatformHuaqing.setLuaFunc(GameSession.nextLuaFunc());
         HQSdk.getInstance().switchAccount(activity);
         click(dialog(), "hq_choose_account_login_btn");
         click(dialog(), "hq_s_login_text_register_account");
@@ -226,7 +229,7 @@ public class AccountJobsTest {
 
     /** Logs in through switch account -> account login; returns what Lua heard. */
     private String login(String name, String password) {
-        PlatformHuaqing.setLuaFunc(++luaFunc);
+        PlatformHuaqing.setLuaFunc(GameSession.nextLuaFunc());
         HQSdk.getInstance().switchAccount(activity);
         click(dialog(), "hq_choose_account_login_btn");
         Dialog d = dialog();

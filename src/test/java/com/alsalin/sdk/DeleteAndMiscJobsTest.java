@@ -56,7 +56,6 @@ import standin.backend.BackendServer;
 /** Jobs 9 (delete an account or a visitor), 10 (logout, exit), 15 (push), 18 (advertising id), 19 (policy pages). */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAndMiscJobsTest {
-    private static int luaFunc = 9000;
     private final List<String> heard = new ArrayList<>();
     private AppActivity activity;
 
@@ -94,13 +93,13 @@ public class DeleteAndMiscJobsTest {
         saved.strName = name;
         saved.password = md5;
         SPUtils.setObject(activity, "auto_login_key", saved);
-        String answer = GameSession.luaAnswer(() -> PlatformHuaqing.login(++luaFunc, 1));
+        String answer = GameSession.luaAnswer(() -> PlatformHuaqing.login(GameSession.nextLuaFunc(), 1));
         assertTrue(answer, answer.contains("|1,0," + name + ",|"));
         return name;
     }
 
     private String visitorLogin() {
-        String answer = GameSession.luaAnswer(() -> PlatformHuaqing.login(++luaFunc, 99));
+        String answer = GameSession.luaAnswer(() -> PlatformHuaqing.login(GameSession.nextLuaFunc(), 99));
         assertTrue(answer, answer.contains("|99,0,,|"));
         return ((HQUserData) SPUtils.getObject(activity, "visit_open_id")).strOpenID;
     }
@@ -191,7 +190,8 @@ public class DeleteAndMiscJobsTest {
         start();
         assertTrue(idleUntil(() -> !SPUtils.getString(activity, "google_ad_id", "").isEmpty()));
         String adId = SPUtils.getString(activity, "google_ad_id", "");
-        assertEquals("function " + (luaFunc + 1) + ": " + adId, GameSession.luaAnswer(() -> PlatformHuaqing.getGoogleAdId(++luaFunc)));
+        int luaFunc = GameSession.nextLuaFunc();
+        assertEquals("function " + luaFunc + ": " + adId, GameSession.luaAnswer(() -> PlatformHuaqing.getGoogleAdId(luaFunc)));
         visitorLogin();
         assertEquals(adId, lastRequest().get("imei"));
     }

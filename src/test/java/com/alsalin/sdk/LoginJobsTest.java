@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsalin.sdk.common.DataTool;
-import com.alsalin.sdk.common.HQHttp;
 import com.alsalin.sdk.common.MD5Util;
 import com.alsalin.sdk.data.UserInfoEntity;
 import com.alsalin.sdk.handler.ActionHelper;
@@ -43,29 +42,23 @@ import java.util.List;
 /** Jobs 1-4: host choice at start, visitor login, registering, account login and auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    private static int luaFunc = 400;
 
     /** Lua's login(f, flag); the answer's fields after "function f: ". */
     private static String[] login(int flag) {
-        return fields(GameSession.luaAnswer(() -> PlatformHuaqing.login(++luaFunc, flag)));
+        return fields(GameSession.luaAnswer(() -> PlatformHuaqing.login(GameSession.nextLuaFunc(), flag)));
     }
 
     private static String[] fields(String luaCall) {
         return luaCall.substring(luaCall.indexOf(": ") + 2).split("\\|");
     }
 
-    /** A fresh process's start: no host chosen yet, so start() waits for this start's choice. */
-    private static AppActivity start() {
-        HQHttp.setServerUrl("https://api.sdk-vendor.example/sdk_service/");
-        return GameSession.start();
-    }
-
+    /** A fresh process's start: no host chosen yet, so GameSession.start() waits for this start's choice. */
     /** Logged out, no saved login: the next login() opens the choose-login dialog. */
     private static AppActivity startLoggedOut() {
-        AppActivity activity = start();
+        AppActivity activity = GameSession.start();
         HQSdk.getInstance().logout();
         SPUtils.remove(activity, "visit_open_id");
-        PlatformHuaqing.login(++luaFunc, 1);
+        PlatformHuaqing.login(GameSession.nextLuaFunc(), 1);
         assertTrue(GameSession.dialog() instanceof HqChooseLoginDialog);
         return activity;
     }
@@ -79,7 +72,7 @@ public class LoginJobsTest {
         HQGooglePayManager.getInstance().setHost(null);
         SharedPrefUtils.removeAll(RuntimeEnvironment.getApplication());
 
-        AppActivity activity = start();
+        AppActivity activity = GameSession.start();
 
         assertEquals("https://api.game-sdk.example", HQGooglePayManager.getInstance().getHost());
         assertEquals(GameSession.SERVER_URL, SPUtils.getString(activity, "host_url_key", null));
@@ -98,14 +91,14 @@ public class LoginJobsTest {
 
         // auto_login_key: the next login() answers at once, with no request to wait for.
         int before = lua.size();
-        PlatformHuaqing.login(++luaFunc, 1);
+        PlatformHuaqing.login(GameSession.nextLuaFunc(), 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, lua.size());
         assertEquals(first[1], fields(lua.get(before))[1]);
 
         // visit_open_id: after a logout the visitor button also answers at once.
         HQSdk.getInstance().logout();
-        PlatformHuaqing.login(++luaFunc, 1);
+        PlatformHuaqing.login(GameSession.nextLuaFunc(), 1);
         GameSession.click(GameSession.dialog(), "hq_choose_visitor_login_btn");
         assertEquals(before + 2, lua.size());
         assertEquals(first[1], fields(lua.get(before + 1))[1]);
@@ -173,7 +166,7 @@ public class LoginJobsTest {
         GameSession.click(GameSession.dialog(), "hq_s_right_iv");
 
         // The next start logs in by itself, with no login dialog.
-        start();
+        GameSession.start();
         assertEquals(answer[1], login(1)[1]);
         assertFalse(GameSession.dialog() instanceof HqChooseLoginDialog);
 
@@ -181,8 +174,8 @@ public class LoginJobsTest {
         done[0] = false;
         ActionHelper.changePassword(name, md5, MD5Util.md5("abc456"), (action, data, user) -> done[0] = true);
         assertTrue(GameSession.idleUntil(() -> done[0]));
-        start();
-        PlatformHuaqing.login(++luaFunc, 1);
+        GameSession.start();
+        PlatformHuaqing.login(GameSession.nextLuaFunc(), 1);
         assertTrue(GameSession.idleUntil(() -> GameSession.dialog() instanceof HqChooseLoginDialog));
         assertEquals(Constants.HQ_S_LOGIN_EXPIRE, ShadowToast.getTextOfLatestToast());
         assertNull(SPUtils.getObject(login.getContext(), "auto_login_key"));

@@ -113,8 +113,9 @@ public class BridgeHelpersTest {
     @Test
     public void googleAdIdReachesLua() {
         GameSession.start();
-        String answer = GameSession.luaAnswer(() -> PlatformHuaqing.getGoogleAdId(1801));
-        assertTrue(answer, answer.matches("function 1801: [0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}"));
+        int luaFunc = GameSession.nextLuaFunc();
+        String answer = GameSession.luaAnswer(() -> PlatformHuaqing.getGoogleAdId(luaFunc));
+        assertTrue(answer, answer.matches("function " + luaFunc + ": [0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}"));
     }
 
     @Test

@@ -28,6 +28,8 @@ import standin.backend.BackendServer;
  */
 public final class GameSession {
     public static final String SERVER_URL = "https://api.game-sdk.example/sdk_service/";
+    /** Lua's callback handles: the bridge drops a released one, so each call takes a new one. */
+    private static int luaFunc = 100;
 
     private GameSession() {
     }
@@ -37,6 +39,8 @@ public final class GameSession {
         BackendServer.start();
         // The SDK's static dialog stack still holds an earlier test's dialogs, whose windows died with that test's app.
         HQPaySDK.dialogStack.clear();
+        // As in a fresh process, the host is chosen anew (HQHttp's default until the ping answers).
+        HQHttp.setServerUrl("https://api.sdk-vendor.example/sdk_service/");
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertTrue("no host chosen", idleUntil(() -> SERVER_URL.equals(HQHttp.getServerUrl())));
         return activity;
@@ -52,8 +56,7 @@ public final class GameSession {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
+                // An interrupt (an AsyncTask cancelled with cancel(true), say) must not end the wait early.
             }
         }
         return false;
@@ -66,6 +69,10 @@ public final class GameSession {
         call.run();
         assertTrue("Lua got no answer", idleUntil(() -> calls.size() > before));
         return calls.get(before);
+    }
+
+    public static int nextLuaFunc() {
+        return ++luaFunc;
     }
 
     public static Dialog dialog() {

@@ -55,7 +55,6 @@ public class LuaAccountTest {
     private static final Pattern VISITOR = Pattern.compile("success\\|(V\\d+)\\|[0-9a-f]{32}\\|1042\\|99,0,," + TAIL);
     private static final String PASSWORD = "abc12345";
     /** Lua function handles are released after one answer, so each call gets a new one. */
-    private static int nextFunc = 5000;
 
     private AppActivity activity;
 
@@ -68,7 +67,7 @@ public class LuaAccountTest {
 
     /** Plays Lua: makes the call (and the user's clicks) with a new function handle; returns what it got. */
     private static String ask(IntConsumer call) {
-        int f = ++nextFunc;
+        int f = GameSession.nextLuaFunc();
         String answer = luaAnswer(() -> call.accept(f));
         assertTrue(answer, answer.startsWith("function " + f + ": "));
         return answer.substring(("function " + f + ": ").length());
@@ -77,7 +76,7 @@ public class LuaAccountTest {
     /** Makes the call (its handle is never answered) and waits until done; Lua must hear nothing. */
     private static void quiet(IntConsumer call, BooleanSupplier done) {
         int before = Cocos2dxLuaJavaBridge.calls.size();
-        call.accept(++nextFunc);
+        call.accept(GameSession.nextLuaFunc());
         assertTrue("not done", idleUntil(done));
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -178,7 +177,7 @@ public class LuaAccountTest {
     public void accountLoginThroughTheDialogsThenByItself() {
         String name = newName();
         String openid = register(name);
-        PlatformHuaqing.logout(++nextFunc);
+        PlatformHuaqing.logout(GameSession.nextLuaFunc());
 
         quiet(f -> accountLogin(f, name, "wrong123"), () -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(openid, group(account(name, "0"), ask(f -> accountLogin(f, name, PASSWORD))));
@@ -255,7 +254,7 @@ public class LuaAccountTest {
         register(name);
         assertEquals("fail", changePassword("wrong123", "xyz98765"));
         assertEquals("success", changePassword(PASSWORD, "xyz98765"));
-        PlatformHuaqing.logout(++nextFunc);
+        PlatformHuaqing.logout(GameSession.nextLuaFunc());
         group(account(name, "0"), ask(f -> accountLogin(f, name, "xyz98765")));
     }
 

@@ -25,20 +25,19 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
     // Lua function handles of this class's own (a handle is released once answered)
-    private static int luaFunc = 1200;
     private BackendServer server;
 
     @Before
     public void loggedIn() {
         GameSession.start();
         server = BackendServer.start();
-        int login = ++luaFunc;
+        int login = GameSession.nextLuaFunc();
         assertTrue(GameSession.luaAnswer(() -> PlatformHuaqing.login(login, 99)).startsWith("function " + login + ": success|"));
     }
 
     /** Lua's recharge; returns what Lua's callback received. */
     private static String recharge(String orderId, String productId) {
-        int recharge = ++luaFunc;
+        int recharge = GameSession.nextLuaFunc();
         return GameSession.luaAnswer(() -> PlatformHuaqing.recharge(recharge, orderId, "0.99", 1, "S7", "Zone 7", "R42", 10,
                 "Hero", 0, "1", productId, "100 gems", "", "ext-" + orderId)).replace("function " + recharge + ": ", "");
     }

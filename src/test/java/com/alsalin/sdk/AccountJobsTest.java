@@ -217,14 +217,7 @@ public class AccountJobsTest {
     private String register(String name) {
         PlatformHuaqing.setLuaFunc(GameSession.nextLuaFunc());
         HQSdk.getInstance().switchAccount(activity);
-        click(dialog(), "hq_choose_account_login_btn");
-        click(dialog(), "hq_s_login_text_register_account");
-        Dialog d = dialog();
-        type(d, "hq_s_register_edit_username", name);
-        type(d, "hq_s_register_edit_password", PASSWORD);
-        type(d, "hq_s_register_edit_password_again", PASSWORD);
-        click(d, "hq_s_agree_cb");
-        return luaAnswer(() -> click(d, "hq_s_register_click_btn"));
+        return luaAnswer(() -> GameSession.register(name, PASSWORD));
     }
 
     /** Logs in through switch account -> account login; returns what Lua heard. */

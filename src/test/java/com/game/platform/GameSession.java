@@ -92,4 +92,16 @@ public final class GameSession {
         view(dialog, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** From the choose-login dialog: account login -> register, the fields filled and the terms agreed. */
+    public static void register(String name, String password) {
+        click(dialog(), "hq_choose_account_login_btn");
+        click(dialog(), "hq_s_login_text_register_account");
+        Dialog d = dialog();
+        type(d, "hq_s_register_edit_username", name);
+        type(d, "hq_s_register_edit_password", password);
+        type(d, "hq_s_register_edit_password_again", password);
+        click(d, "hq_s_agree_cb");
+        click(d, "hq_s_register_click_btn");
+    }
 }

@@ -111,14 +111,7 @@ public class LuaAccountTest {
     private static String register(String name) {
         return group(account(name, "0"), ask(f -> {
             PlatformHuaqing.login(f, 1);
-            click(dialog(), "hq_choose_account_login_btn");
-            click(dialog(), "hq_s_login_text_register_account");
-            Dialog d = dialog();
-            type(d, "hq_s_register_edit_username", name);
-            type(d, "hq_s_register_edit_password", PASSWORD);
-            type(d, "hq_s_register_edit_password_again", PASSWORD);
-            click(d, "hq_s_agree_cb");
-            click(d, "hq_s_register_click_btn");
+            GameSession.register(name, PASSWORD);
         }));
     }
 

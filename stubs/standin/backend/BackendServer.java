@@ -65,7 +65,8 @@ public final class BackendServer {
     private final List<Map<String, String>> shipments = new ArrayList<>();
     private final List<Map<String, String>> requests = new ArrayList<>();
     private final Set<String> shippedOrders = new HashSet<>();
-    private final byte[] patch = new byte[2048];
+    /** The patch as the SDK downloads it: Base64 text (of random bytes, since no real key can open it). */
+    private byte[] patch;
     private volatile boolean offerPatch;
     private volatile boolean refuseShipments;
 
@@ -179,7 +180,9 @@ public final class BackendServer {
     }
 
     private BackendServer listen() throws Exception {
-        new SecureRandom().nextBytes(patch);
+        byte[] body = new byte[2048];
+        new SecureRandom().nextBytes(body);
+        patch = Base64.getEncoder().encode(body);
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("standin.backend.keystore", "stubs/server/keystore.p12"))) {

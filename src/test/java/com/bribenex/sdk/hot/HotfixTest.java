@@ -3,15 +3,13 @@ package com.bribenex.sdk.hot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import static android.os.Looper.getMainLooper;
 
 import android.app.Application;
 
 import com.bribenex.sdk.hot.entity.CheckVersionRequest;
 import com.bribenex.sdk.hot.utils.HotFixSPUtils;
 import com.google.gson.Gson;
+import com.game.platform.GameSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,23 +41,15 @@ public class HotfixTest {
         // No patch offered: the answer arrives and nothing is downloaded.
         server.offerPatch(false);
         HotfixManager.getInstance().init(app, config, "HotfixTest", (result, message) -> patchResult = result);
-        boolean answered = false;
-        for (int i = 0; i < 200 && !answered; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            answered = ShadowLog.getLogsForTag("HotfixTest").stream().anyMatch(l -> l.msg.startsWith("checkVersion response"));
-        }
-        assertTrue("no version answer", answered);
+        assertTrue("no version answer", GameSession.idleUntil(
+                () -> ShadowLog.getLogsForTag("HotfixTest").stream().anyMatch(l -> l.msg.startsWith("checkVersion response"))));
         assertNull(HotFixSPUtils.getInstance().getString(app, HotfixManager.SP_KEY_PATCH_INFO, null));
         assertNull(patchResult);
 
         // A patch offered: it is downloaded, its record kept, and the failed decryption reported.
         server.offerPatch(true);
         HotfixManager.getInstance().init(app, config, "HotfixTest", (result, message) -> patchResult = result);
-        for (int i = 0; i < 200 && patchResult == null; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        GameSession.idleUntil(() -> patchResult != null);
         assertEquals(Boolean.FALSE, patchResult);
         CheckVersionRequest info = new Gson().fromJson(HotFixSPUtils.getInstance().getString(app, HotfixManager.SP_KEY_PATCH_INFO, null), CheckVersionRequest.class);
         assertEquals("https://api.game-sdk.example/sdk_service/hotfix/android/patch.jar", info.getBundleUrl());

@@ -2,21 +2,17 @@ package com.bribenex.sdk.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import static android.os.Looper.getMainLooper;
 
 import com.bribenex.sdk.LogSDKCode;
 import com.bribenex.sdk.SDK;
+import com.game.platform.GameSession;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,17 +41,13 @@ public class LogReportTest {
         map.put("serverStatus", "s1");
         sdk.sendPayLogReport(map);
 
+        assertTrue("no pay log arrived", GameSession.idleUntil(() -> server.logs().stream().anyMatch(b -> b.contains("GPA.3345-0001"))));
         JSONObject log = null;
-        for (int i = 0; i < 200 && log == null; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            for (String body : server.logs()) {
-                if (body.contains("GPA.3345-0001")) {
-                    log = new JSONObject(body);
-                }
+        for (String body : server.logs()) {
+            if (body.contains("GPA.3345-0001")) {
+                log = new JSONObject(body);
             }
         }
-        assertNotNull("no pay log arrived", log);
         assertEquals("81000", log.getString("flag"));
         assertEquals("app-77", log.getString("appOrderID"));
         assertEquals("4.99", log.getString("amount"));

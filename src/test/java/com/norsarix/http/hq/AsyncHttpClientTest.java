@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import com.game.platform.GameSession;
 import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +43,8 @@ public class AsyncHttpClientTest {
         BackendServer.start();
     }
 
-    private void await() throws InterruptedException {
-        for (int i = 0; i < 200 && got.isEmpty(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertFalse("no answer", got.isEmpty());
+    private void await() {
+        assertTrue("no answer", GameSession.idleUntil(() -> !got.isEmpty()));
     }
 
     private final TextHttpResponseHandler text = new TextHttpResponseHandler() {

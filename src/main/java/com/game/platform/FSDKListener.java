@@ -63,7 +63,11 @@ public class FSDKListener implements ISDKListener{
 
 	@Override
 	public void logoutCallBack(int retStatus, String retMessage) {
-
+		if (1 == retStatus) {
+			PlatformHuaqing.recallLua("success");
+		} else {
+			PlatformHuaqing.recallLua("fail");
+		}
 	}
 
 	@Override

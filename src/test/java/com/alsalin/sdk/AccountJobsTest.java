@@ -55,7 +55,7 @@ public class AccountJobsTest {
     public void setUp() {
         activity = GameSession.start();
         backend = BackendServer.start();
-        HQSdk.getInstance().logout();
+        luaAnswer(() -> PlatformHuaqing.logout(GameSession.nextLuaFunc()));
         SPUtils.remove(activity, "visit_open_id");
         SDK.getInstance().setSDKListener(new FSDKListener() {
             @Override

@@ -66,11 +66,6 @@ public class DeleteAndMiscJobsTest {
         SPUtils.remove(activity, "visit_open_id");
         SDK.getInstance().setSDKListener(new FSDKListener() {
             @Override
-            public void logoutCallBack(int retStatus, String retMessage) {
-                heard.add("logout " + retStatus);
-            }
-
-            @Override
             public void exitGameCallBack(int retStatus, String retMessage) {
                 heard.add("exit " + retStatus);
             }
@@ -113,7 +108,8 @@ public class DeleteAndMiscJobsTest {
     public void deleteAccountInEightStepsThenLogout() {
         start();
         String name = loginAccount();
-        HQSdk.getInstance().deleteAccount();
+        int f = GameSession.nextLuaFunc();
+        PlatformHuaqing.deleteAccount(f);
         click(dialog(), "hq_alert_ok");
         ((CheckBox) view(dialog(), "hq_s_agree_cb")).setChecked(true);
         click(dialog(), "hq_alert_ok");
@@ -133,14 +129,13 @@ public class DeleteAndMiscJobsTest {
         assertTrue(BackendServer.start().deletions().stream().noneMatch(d -> name.equals(d.get("username"))));
 
         type(dialog(), "hq_s_delete_confirm", "delete");
-        click(dialog(), "hq_alert_ok");
-        assertTrue(idleUntil(() -> dialog() instanceof HqDeleteAccount8Dialog));
+        assertEquals("function " + f + ": success", GameSession.luaAnswer(() -> click(dialog(), "hq_alert_ok")));
+        assertTrue(dialog() instanceof HqDeleteAccount8Dialog);
         List<Map<String, String>> deletions = BackendServer.start().deletions();
         Map<String, String> deleted = deletions.get(deletions.size() - 1);
         assertEquals(name, deleted.get("username"));
         assertEquals("10086|Hero|GPA.1234|hero@example.com|I no longer play this game at all.", deleted.get("uid") + "|"
                 + deleted.get("nickname") + "|" + deleted.get("orderId") + "|" + deleted.get("cancelEmail") + "|" + deleted.get("reason"));
-        assertEquals(List.of("logout 1"), heard);
         assertNull(SPUtils.getObject(activity, "auto_login_key"));
         assertNull(DataTool.getUser(name).username);
     }
@@ -149,25 +144,26 @@ public class DeleteAndMiscJobsTest {
     public void deleteVisitorInTwoStepsThenLogout() {
         start();
         String openid = visitorLogin();
-        HQSdk.getInstance().deleteAccount();
-        click(dialog(), "hq_alert_ok");
-        assertTrue(idleUntil(() -> dialog() instanceof HqDeleteVisitor2Dialog));
+        int f = GameSession.nextLuaFunc();
+        PlatformHuaqing.deleteAccount(f);
+        assertEquals("function " + f + ": success", GameSession.luaAnswer(() -> click(dialog(), "hq_alert_ok")));
+        assertTrue(dialog() instanceof HqDeleteVisitor2Dialog);
         List<Map<String, String>> deletions = BackendServer.start().deletions();
         assertEquals(openid, deletions.get(deletions.size() - 1).get("openid"));
         assertNull(SPUtils.getObject(activity, "visit_open_id"));
-        assertEquals(List.of("logout 1"), heard);
     }
 
     @Test
     public void logoutAndExit() {
         start();
         loginAccount();
-        HQSdk.getInstance().logout();
+        int f = GameSession.nextLuaFunc();
+        assertEquals("function " + f + ": success", GameSession.luaAnswer(() -> PlatformHuaqing.logout(f)));
         assertNull(SPUtils.getObject(activity, "auto_login_key"));
         assertNull(HQPaySDK.getInstance().getUserData());
         HQSdk.getInstance().deleteAccount();
         HQSdk.getInstance().exit();
-        assertEquals(List.of("logout 1", "result 5", "exit 1"), heard);
+        assertEquals(List.of("result 5", "exit 1"), heard);
     }
 
     @Test

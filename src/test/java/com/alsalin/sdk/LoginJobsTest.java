@@ -56,7 +56,7 @@ public class LoginJobsTest {
     /** Logged out, no saved login: the next login() opens the choose-login dialog. */
     private static AppActivity startLoggedOut() {
         AppActivity activity = GameSession.start();
-        HQSdk.getInstance().logout();
+        GameSession.luaAnswer(() -> PlatformHuaqing.logout(GameSession.nextLuaFunc()));
         SPUtils.remove(activity, "visit_open_id");
         PlatformHuaqing.login(GameSession.nextLuaFunc(), 1);
         assertTrue(GameSession.dialog() instanceof HqChooseLoginDialog);

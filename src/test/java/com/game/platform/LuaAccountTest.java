@@ -170,7 +170,7 @@ public class LuaAccountTest {
     public void accountLoginThroughTheDialogsThenByItself() {
         String name = newName();
         String openid = register(name);
-        PlatformHuaqing.logout(GameSession.nextLuaFunc());
+        assertEquals("success", ask(f -> PlatformHuaqing.logout(f)));
 
         quiet(f -> accountLogin(f, name, "wrong123"), () -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(openid, group(account(name, "0"), ask(f -> accountLogin(f, name, PASSWORD))));
@@ -247,7 +247,7 @@ public class LuaAccountTest {
         register(name);
         assertEquals("fail", changePassword("wrong123", "xyz98765"));
         assertEquals("success", changePassword(PASSWORD, "xyz98765"));
-        PlatformHuaqing.logout(GameSession.nextLuaFunc());
+        assertEquals("success", ask(f -> PlatformHuaqing.logout(f)));
         group(account(name, "0"), ask(f -> accountLogin(f, name, "xyz98765")));
     }
 
@@ -259,19 +259,29 @@ public class LuaAccountTest {
         assertSame(before, dialog());
 
         String openid = group(VISITOR, ask(f -> PlatformHuaqing.login(f, 99)));
+        // closed at its first step: nothing is deleted, Lua hears nothing and the login stays
         quiet(f -> {
             PlatformHuaqing.deleteAccount(f);
+            click(dialog(), "hq_alert_cancel");
+        }, () -> !dialog().isShowing());
+        assertTrue(BackendServer.start().deletions().stream().noneMatch(d -> openid.equals(d.get("openid"))));
+        assertEquals(openid, group(VISITOR, ask(f -> PlatformHuaqing.login(f, 1))));
+
+        assertEquals("success", ask(f -> {
+            PlatformHuaqing.deleteAccount(f);
             click(dialog(), "hq_alert_ok");
-        }, () -> dialog() instanceof HqDeleteVisitor2Dialog);
+        }));
+        assertTrue(dialog() instanceof HqDeleteVisitor2Dialog);
         assertNotEquals(openid, group(VISITOR, ask(f -> PlatformHuaqing.login(f, 99))));
     }
 
     @Test
     public void logoutForgetsTheLoginAndExitKeepsIt() {
         String first = ask(f -> PlatformHuaqing.login(f, 99));
-        quiet(f -> PlatformHuaqing.logout(f), () -> true);
+        assertEquals("success", ask(f -> PlatformHuaqing.logout(f)));
         assertEquals(first, ask(f -> {
             PlatformHuaqing.login(f, 1);
+            assertTrue(dialog() instanceof HqChooseLoginDialog);
             click(dialog(), "hq_choose_visitor_login_btn");
         }));
         quiet(f -> PlatformHuaqing.exitSdk(), () -> true);

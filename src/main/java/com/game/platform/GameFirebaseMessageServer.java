@@ -1,15 +1,15 @@
 package com.game.platform;
 
 import com.alsalin.sdk.message.HQFirebaseMessagingService;
+import com.alsalin.sdk.message.utils.NotificationUtil;
 
 import java.util.Map;
 
 public class GameFirebaseMessageServer extends HQFirebaseMessagingService {
 
-    /**
-     * Foreground messages get no handling here because this override is empty.
-     */
+    /** A message that arrives while the game is in front is shown; tapping it opens the game. */
     @Override
     public void foregroundDetailMessage(String title, String body, String imageUrl, Map<String, String> data) {
+        NotificationUtil.showNotification(this, title, body, imageUrl, getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
     }
 }

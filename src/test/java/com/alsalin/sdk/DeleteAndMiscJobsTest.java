@@ -10,8 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -175,10 +179,23 @@ public class DeleteAndMiscJobsTest {
         visitorLogin();
         assertEquals(token, lastRequest().get("noticeRegistrationId"));
 
+        // the game is in front
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, AppActivity.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "123456")
                 .putExtra("notification.title", "Event").putExtra("notification.body", "Double drops today").putExtra("gift", "7");
         Robolectric.buildService(GameFirebaseMessageServer.class, message).create().startCommand(0, 1);
-        assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals(1, notifications.size());
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("Event|Double drops today", shown.extras.getString(Notification.EXTRA_TITLE) + "|" + shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(AppActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // a data-only message shows nothing
+        Robolectric.buildService(GameFirebaseMessageServer.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "123456").putExtra("gift", "8")).create().startCommand(0, 1);
+        assertEquals(1, notifications.size());
     }
 
     @Test

@@ -73,6 +73,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
     public static boolean IS_DEBUG = false;
     public static final String TAG = "HQSDK";
     private int i = 0;
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     public AsyncHttpClient getHttpClient() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 200, new Class[0], AsyncHttpClient.class);
@@ -116,8 +117,11 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         // This throws before any global state beyond initParam and context is touched. An invalid
         // init therefore never reaches the network setup.
         checkParam();
-        // From here on, uncaught exceptions on every thread are only logged by uncaughtException.
-        // No earlier handler is chained, so the usual crash behaviour is replaced.
+        // From here on, uncaught exceptions on every thread are logged by uncaughtException and then
+        // handed on to the handler that was in place before, so the usual crash behaviour stays.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         getHttpClient();
         initNet(context);
@@ -681,6 +685,9 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             logE("uncaughtException " + message);
         }
         th.printStackTrace();
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, th);
+        }
     }
 
     public void log(String str) {

@@ -15,8 +15,12 @@ import android.widget.TextView;
 
 import com.alsalin.sdk.common.DataTool;
 import com.alsalin.sdk.common.MD5Util;
+import com.alsalin.sdk.data.BaseData;
+import com.alsalin.sdk.data.CommonResultData;
 import com.alsalin.sdk.data.UserInfoEntity;
+import com.alsalin.sdk.db.HQDBAdapter;
 import com.alsalin.sdk.handler.ActionHelper;
+import com.alsalin.sdk.handler.CommonLoginResponseHandler;
 import com.alsalin.sdk.message.utils.SharedPrefUtils;
 import com.alsalin.sdk.pay.google.HQGooglePayManager;
 import com.alsalin.sdk.ui.HqAccountLoginDialog;
@@ -31,12 +35,14 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 1-4: host choice at start, visitor login, registering, account login and auto-login. */
@@ -180,6 +186,50 @@ public class LoginJobsTest {
         assertEquals(Constants.HQ_S_LOGIN_EXPIRE, ShadowToast.getTextOfLatestToast());
         assertNull(SPUtils.getObject(login.getContext(), "auto_login_key"));
         assertEquals(-1, indexOf(name));
+    }
+
+    @Test
+    public void savedAccountsSwitchFlagIsReadByOpenId() {
+        HQDBAdapter db = new HQDBAdapter(RuntimeEnvironment.getApplication());
+        UserInfoEntity user = new UserInfoEntity();
+        user.openid = "open-sw";
+        user.username = newName("sw");
+        user.isSw = 1;
+        db.insertUser(user);
+        assertTrue(db.checkSw("open-sw"));
+        assertFalse(db.checkSw("open-other"));
+    }
+
+    @Test
+    public void aLoginAnswerWithoutANumericErrorCodeIsReportedAsAFailure() throws Exception {
+        List<String> heard = new ArrayList<>();
+        CommonLoginResponseHandler handler = new CommonLoginResponseHandler("LOGIN", "login", (action, data, user) -> heard.add(action + " " + data)) {
+            @Override
+            public BaseData loginResultData(JSONObject jsonObject, String rawJsonData) {
+                return null;
+            }
+        };
+        handler.onSuccess(200, null, "{\"errormsg\":\"busy\"}", null);
+        assertEquals(List.of("LOGIN null"), heard);
+
+        CommonResultData notJson = new CommonResultData();
+        notJson.paserData("<html>502 Bad Gateway</html>");
+        assertTrue(notJson.errId != 0);
+    }
+
+    @Test
+    public void startKeepsTheCrashHandlerThatWasThere() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            GameSession.start();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(List.of(crash), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     private static int indexOf(String name) {

@@ -30,6 +30,7 @@ public class CommonResultData extends BaseData implements Serializable {
                 this.errId = 0;
             }
         } catch (JSONException e) {
+            this.errId = -1;
             e.printStackTrace();
         }
     }

@@ -72,6 +72,7 @@ public class LoginResultData extends BaseData implements Serializable {
                 this.data = jsonObject.optString("data");
             }
         } catch (JSONException e) {
+            this.errId = -1;
             e.printStackTrace();
         }
     }

@@ -150,7 +150,7 @@ public class HQDBAdapter {
         }
         boolean isSw = false;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select distinct isSw from userinfo where uId = ?", new String[] { uId });
+        Cursor cursor = db.rawQuery("select distinct isSw from userinfo where openid = ?", new String[] { uId });
         if (cursor.getCount() > 0) {
             // the last row read decides the result
             for (; cursor.moveToNext(); ) {

@@ -22,7 +22,7 @@ public class HQDBHelper extends SQLiteOpenHelper {
 
     public final static String TABLE_USER_INFO = "userinfo";
 
-    private final static String CREATE_USER_INFO = "CREATE TABLE IF NOT EXISTS userinfo (rId INTEGER AUTO_INCREMENT, openid VARCHAR(100), userName  VARCHAR(100), password  VARCHAR(100), expires_in  VARCHAR(100), isSw  INTEGER, PRIMARY KEY(rId));";
+    private final static String CREATE_USER_INFO = "CREATE TABLE IF NOT EXISTS userinfo (rId INTEGER, openid VARCHAR(100), userName  VARCHAR(100), password  VARCHAR(100), expires_in  VARCHAR(100), isSw  INTEGER, PRIMARY KEY(rId));";
 
     HQDBHelper(Context context, int version) {
         super(context, HQDBHelper.DB_NAME, null, version);

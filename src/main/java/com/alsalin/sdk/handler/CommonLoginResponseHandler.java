@@ -83,17 +83,17 @@ public abstract class CommonLoginResponseHandler extends CommonResponseHandler {
             } else {
                 LoginResultData loginResultData = new LoginResultData();
                 // A missing or non-numeric errorid throws NumberFormatException here, which the
-                // JSONException catch below does not handle, so the callback is then never called.
+                // catch below reports like malformed JSON.
                 loginResultData.errId = Integer.parseInt(errorid);
                 loginResultData.errMsg = errormsg;
                 if (callback != null) {
                     callback.ActionResult(methodTag, loginResultData, null);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             logE(methodName + "解析错误:" + e.getMessage());
             if (callback != null) {
-                // On malformed JSON the callback still fires, with null data, so the caller is not
+                // On malformed JSON or error code the callback still fires, with null data, so the caller is not
                 // left waiting.
                 callback.ActionResult(methodTag, null, null);
             }

@@ -3,21 +3,30 @@ package com.alsalin.sdk.pay.google;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alsalin.sdk.pay.google.utils.SdkHttpListener;
+import com.alsalin.sdk.pay.google.utils.SdkHttpTask;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.bribenex.sdk.SDK;
 import com.game.platform.GameSession;
 import com.game.platform.PlatformHuaqing;
+import com.sun.net.httpserver.HttpServer;
 
+import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.BackendServer;
 
@@ -26,10 +35,11 @@ import standin.backend.BackendServer;
 public class RechargeJobsTest {
     // Lua function handles of this class's own (a handle is released once answered)
     private BackendServer server;
+    private AppActivity activity;
 
     @Before
     public void loggedIn() {
-        GameSession.start();
+        activity = GameSession.start();
         server = BackendServer.start();
         int login = GameSession.nextLuaFunc();
         assertTrue(GameSession.luaAnswer(() -> PlatformHuaqing.login(login, 99)).startsWith("function " + login + ": success|"));
@@ -140,6 +150,56 @@ public class RechargeJobsTest {
         // consumed now: bought again, it is paid and shipped
         BillingClient.testHookSetNextPurchase(purchase("gems_500", "GPA.0501"));
         assertEquals("success", recharge("app-501", "gems_500"));
+
+        // an order saved while the pay manager had no game id or channel is shipped again with the SDK's
+        HQGooglePayManager.getInstance().init(activity, "", "");
+        BillingClient.testHookAddProduct("gems_502", BillingClient.ProductType.INAPP, 990000, "USD");
+        BillingClient.testHookSetNextPurchase(purchase("gems_502", "GPA.0502"));
+        server.refuseShipments(true);
+        try {
+            assertEquals("fail", recharge("app-502", "gems_502"));
+        } finally {
+            server.refuseShipments(false);
+        }
+        SDK.getInstance().onResume();
+        assertTrue(GameSession.idleUntil(() -> "fix".equals(shipment("GPA.0502").get("op"))));
+        assertEquals("app-502", shipment("GPA.0502").get("appOrderID"));
+        assertEquals(SDK.getInstance().getGameID(), shipment("GPA.0502").get("gameID"));
+        assertEquals(SDK.getInstance().getCurrChannel(), shipment("GPA.0502").get("channel"));
+    }
+
+    @Test
+    public void shippingIsTriedAgainAfterAConnectionFailure() throws Exception {
+        HttpServer shipping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AtomicInteger requests = new AtomicInteger();
+        shipping.createContext("/", exchange -> {
+            // the first two (a request and the connection's own retry) are dropped unanswered
+            if (requests.incrementAndGet() <= 2) {
+                throw new IOException("dropped");
+            }
+            byte[] body = "{\"state\":\"0\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        shipping.start();
+        try {
+            String[] heard = {null};
+            new SdkHttpTask().doPost(new SdkHttpListener() {
+                @Override
+                public void onResponse(String response) {
+                    heard[0] = response;
+                }
+
+                @Override
+                public void onCancelled() {
+                }
+            }, Map.of("orderID", "GPA.0600"), "http://api.game-sdk.example:" + shipping.getAddress().getPort() + "/sdk_payment/paycallback/3000/1001");
+            assertTrue(GameSession.idleUntil(() -> heard[0] != null));
+            assertEquals("{\"state\":\"0\"}", heard[0]);
+        } finally {
+            shipping.stop(0);
+        }
     }
 
     @Test

@@ -118,7 +118,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String result = "network connect error";
+        String result = null;
 
 
         HttpURLConnection conn = null;
@@ -128,7 +128,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
             conn = (HttpURLConnection) new URL(url).openConnection();
 
             conn.setDoInput(true);// 设置是否从HttpUrlConnection读入，默认是true
-            conn.setDoOutput(true);// 设置是否向HttpURLConnection输出
+            conn.setDoOutput(pairs != null);// 设置是否向HttpURLConnection输出
             conn.setRequestMethod(method);// 设置请求方法
             conn.setConnectTimeout(CONN_TIMEOUT);
             conn.setReadTimeout(CONN_TIMEOUT);

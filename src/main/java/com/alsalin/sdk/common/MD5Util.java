@@ -21,7 +21,7 @@ public class MD5Util {
   private MD5Util() {
   }
 
-  public static String md5(String string) {
+  public static synchronized String md5(String string) {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{string}, null, changeQuickRedirect, true, 252, new Class[]{String.class}, String.class);
     if (patchProxyResult.isSupported) {
       return (String) patchProxyResult.result;

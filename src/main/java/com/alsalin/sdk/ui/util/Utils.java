@@ -40,6 +40,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -335,7 +336,7 @@ public class Utils {
             if (TextUtils.isEmpty(email)) {
                 return false;
             } else {
-                String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+                String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(email);
                 return matcher.matches();
@@ -638,8 +639,10 @@ public class Utils {
     public static void initAdid() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 655, new Class[0], Void.TYPE).isSupported)
             return;
-        // The lookup runs on its own single-thread executor, off the caller's thread.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // The lookup runs on its own single-thread executor, off the caller's thread; the executor
+        // is shut down once that task is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void run() {
@@ -658,6 +661,7 @@ public class Utils {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public static Map<String, String> jsonToMap(String msg) {

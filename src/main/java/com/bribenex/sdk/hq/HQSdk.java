@@ -355,7 +355,7 @@ public class HQSdk {
                             // The cached account is marked as email-bound only if it belongs to
                             // the user who is logged in now, so another account's saved data stays
                             // as it is.
-                            if (HQSdk.this.userName.equals(userData.strName)) {
+                            if (TextUtils.equals(HQSdk.this.userName, userData.strName)) {
                                 userData.hasEmail = "1";
                                 SPUtils.setObject(context, "auto_login_key", userData);
                             }

@@ -125,10 +125,9 @@ public final class HQSdkHttpTask extends AsyncTask<String, Void, String> {
             URL u = new URL(url);
             connection = (HttpURLConnection) u.openConnection();
             connection.setDoInput(true);
-            // Output is enabled even for GET; HttpURLConnection may then switch the request method
-            // to POST when the output stream is opened, but no stream is opened when params is
-            // null.
-            connection.setDoOutput(true);
+            // Output is enabled only when there is a body: with output on, Android's
+            // HttpURLConnection sends a GET as POST.
+            connection.setDoOutput(null != params);
             connection.setRequestMethod(method);
             connection.setConnectTimeout(CONN_TIMEOUT);
             connection.setReadTimeout(CONN_TIMEOUT);

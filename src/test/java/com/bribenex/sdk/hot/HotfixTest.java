@@ -1,12 +1,16 @@
 package com.bribenex.sdk.hot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.bribenex.sdk.hot.entity.CheckVersionRequest;
+import com.bribenex.sdk.hot.entity.LoadPatchFileRequest;
+import com.bribenex.sdk.hot.service.PatchServer;
+import com.bribenex.sdk.hot.service.ResultListener;
 import com.bribenex.sdk.hot.utils.HotFixSPUtils;
 import com.google.gson.Gson;
 import com.game.platform.GameSession;
@@ -18,7 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.backend.BackendServer;
@@ -58,5 +66,39 @@ public class HotfixTest {
         assertTrue(patch.getPath().endsWith("files/com.bribenex.sdk/2.1.0_S_ja/patch.jar") && patch.length() > 0);
         assertEquals("{}", HotFixSPUtils.getInstance().getString(app, HotfixManager.SP_KEY_PATCH_ROLLBACK, null));
         assertEquals("", HotFixSPUtils.getInstance().getString(app, "hq_local_hotfixVersion", ""));
+    }
+
+    @Test
+    public void anErrorStatusOrAStalledServerIsReportedAsAnError() throws Exception {
+        BackendServer.start();
+        List<String> heard = new ArrayList<>();
+        ResultListener<String> listener = new ResultListener<String>() {
+            @Override
+            public void onSuccess(String s) {
+                heard.add("success " + s);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                heard.add("error");
+            }
+        };
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing");
+        LoadPatchFileRequest request = new LoadPatchFileRequest();
+        request.setObjectKey("https://api.game-sdk.example/hotfix/missing.jar");
+        request.setFileDir(dir.getPath());
+        request.setPatchName("patch.jar");
+        PatchServer.getInstance().downloadPatch(request, listener);
+        assertTrue(GameSession.idleUntil(() -> !heard.isEmpty()));
+        assertEquals(List.of("error"), heard);
+        assertFalse(new File(dir, "patch.jar").exists());
+
+        // a server that takes the request and never answers
+        try (ServerSocket stalled = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            heard.clear();
+            PatchServer.getInstance().checkVersion("http://api.game-sdk.example:" + stalled.getLocalPort() + "/version", new HashMap<>(), listener);
+            assertTrue(GameSession.idleUntil(() -> !heard.isEmpty()));
+            assertEquals(List.of("error"), heard);
+        }
     }
 }

@@ -170,8 +170,8 @@ public final class PatchManager {
         public void onPatchApplied(boolean result, Patch patch) {
             String str = "补丁应用成功: result=" + result + ";patch=" + patch.getName();
 
-            // 记录补丁下载和本地记录一致
-            if (HotfixManager.getInstance().getApplication() != null) {
+            // 记录补丁下载和本地记录一致: only a server patch that applied changes the recorded version
+            if (result && PATCH_FROM_SERVER.equals(type) && HotfixManager.getInstance().getApplication() != null) {
                 String KEY_LOCAL_HOTFIX_VERSION = "hq_local_hotfixVersion";
                 HotFixSPUtils.getInstance().putString(HotfixManager.getInstance().getApplication(), KEY_LOCAL_HOTFIX_VERSION, serverHotfixVersion);
             }

@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
  */
 public final class PatchServer {
 
-    private static final long TIME_OUT = 2000L;
+    private static final long TIME_OUT = 2L;
 
     private OkHttpClient client;
 
@@ -85,6 +85,11 @@ public final class PatchServer {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("version check failed, code = " + response.code()));
+                    return;
+                }
                 if (listener != null) {
                     listener.onSuccess(response.body() != null ? response.body().string() : null);
                 }
@@ -117,6 +122,11 @@ public final class PatchServer {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 HotFixLogUtil.d("endTime =" + System.currentTimeMillis());
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("download patch failed, code = " + response.code()));
+                    return;
+                }
                 saveFile(response, request, listener);
             }
         });
@@ -133,6 +143,10 @@ public final class PatchServer {
             boolean isSuccess = dir.mkdirs();
             if (!isSuccess) {
                 HotFixLogUtil.e("创建补丁下载目录失败，下载终止");
+                response.close();
+                if (null != listener) {
+                    listener.onError(new IOException("patch dir not created: " + dir));
+                }
                 return;
             }
         }

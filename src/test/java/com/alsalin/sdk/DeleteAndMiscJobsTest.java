@@ -28,6 +28,7 @@ import com.alsalin.sdk.common.DataTool;
 import com.alsalin.sdk.common.MD5Util;
 import com.alsalin.sdk.data.HQUserData;
 import com.alsalin.sdk.handler.ActionHelper;
+import com.alsalin.sdk.message.utils.NotificationUtil;
 import com.alsalin.sdk.message.utils.SharedPrefUtils;
 import com.alsalin.sdk.ui.HqUserProtocolDialog;
 import com.alsalin.sdk.ui.delete.HqDeleteAccount8Dialog;
@@ -179,13 +180,17 @@ public class DeleteAndMiscJobsTest {
         visitorLogin();
         assertEquals(token, lastRequest().get("noticeRegistrationId"));
 
-        // the game is in front
+        // a task with no top activity yet: not in front, nothing shown
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, AppActivity.class);
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "123456")
                 .putExtra("notification.title", "Event").putExtra("notification.body", "Double drops today").putExtra("gift", "7");
+        Robolectric.buildService(GameFirebaseMessageServer.class, message).create().startCommand(0, 1);
+        assertEquals(0, notifications.size());
+
+        // the game is in front
+        task.topActivity = new ComponentName(activity, AppActivity.class);
         Robolectric.buildService(GameFirebaseMessageServer.class, message).create().startCommand(0, 1);
         assertEquals(1, notifications.size());
         Notification shown = notifications.getAllNotifications().get(0);
@@ -196,6 +201,16 @@ public class DeleteAndMiscJobsTest {
         Robolectric.buildService(GameFirebaseMessageServer.class, new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("from", "123456").putExtra("gift", "8")).create().startCommand(0, 1);
         assertEquals(1, notifications.size());
+
+        // two notifications, each opening with its own extras
+        NotificationUtil.showNotification(activity, "Gift", "one", null, new Intent(activity, AppActivity.class).putExtra("gift", "1"), 0);
+        NotificationUtil.showNotification(activity, "Gift", "two", null, new Intent(activity, AppActivity.class).putExtra("gift", "2"), 0);
+        assertEquals(3, notifications.size());
+        List<String> gifts = new ArrayList<>();
+        for (Notification n : notifications.getAllNotifications()) {
+            gifts.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("gift"));
+        }
+        assertTrue(gifts.containsAll(List.of("1", "2")));
     }
 
     @Test

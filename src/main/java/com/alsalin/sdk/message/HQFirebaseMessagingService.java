@@ -52,9 +52,8 @@ public class HQFirebaseMessagingService extends FirebaseMessagingService {
         boolean isForeground = isRunningForeground(this);
         Log.d(TAG, "isForeground = " + isForeground);
         if (isForeground) {
-            // Concatenation turns a null image Uri into the string "null" rather than passing
-            // null.
-            foregroundDetailMessage(title, body, "" + imageUrl, data);
+            // A message without an image passes null.
+            foregroundDetailMessage(title, body, imageUrl == null ? null : imageUrl.toString(), data);
         }
 
     }
@@ -102,7 +101,7 @@ public class HQFirebaseMessagingService extends FirebaseMessagingService {
             return false;
         }
         ComponentName cn = runningTaskInfo.get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
+        String currentPackageName = cn == null ? null : cn.getPackageName();
         if (currentPackageName == null || !currentPackageName.equals(this.getPackageName())) {
             return false;
         }

@@ -15,7 +15,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 显示通知
@@ -23,6 +25,8 @@ import java.net.URL;
 public final class NotificationUtil {
     public static final String TAG = "NotificationUtil";
     public static ChangeQuickRedirect changeQuickRedirect;
+    /** Each notification's own id and request code, counted on from the time in seconds when this class loads. */
+    private static final AtomicInteger NEXT_ID = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
     /**
      * 设置通知提示
      */
@@ -65,9 +69,9 @@ public final class NotificationUtil {
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // With a fixed request code 1 and FLAG_UPDATE_CURRENT, every notification shares one
-        // PendingIntent, and the newest extras replace older ones.
-        PendingIntent intent1 = PendingIntent.getActivity(context, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification has its own request code, so its PendingIntent keeps its own extras.
+        int requestCode = NEXT_ID.incrementAndGet();
+        PendingIntent intent1 = PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long whenStample = System.currentTimeMillis();
         Notification.Builder mBuilder;
@@ -103,7 +107,9 @@ public final class NotificationUtil {
             if (imgUrl != null && !"".equals(imgUrl)) {
                 // This opens a network connection on the calling thread, so the call blocks until
                 // the image arrives or fails; an unreadable image gives a null bitmap.
-                Bitmap largeIcon = BitmapFactory.decodeStream(new URL(imgUrl).openConnection().getInputStream());
+                InputStream in = new URL(imgUrl).openConnection().getInputStream();
+                Bitmap largeIcon = BitmapFactory.decodeStream(in);
+                in.close();
                 Notification.BigPictureStyle style = new Notification.BigPictureStyle();
                 style.bigPicture(largeIcon).setSummaryText(body);
                 mBuilder.setStyle(style);
@@ -122,9 +128,8 @@ public final class NotificationUtil {
             e.printStackTrace();
         }
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        // The id is the post time in seconds, so two notifications shown within the same second
-        // share an id and the second replaces the first.
-        int timeId = (int) (whenStample / 1000);
+        // The id is the notification's own request code, so a later notification never replaces it.
+        int timeId = requestCode;
         // nm is not null-checked here, unlike the channel setup above.
         nm.notify(timeId, notification);
     }

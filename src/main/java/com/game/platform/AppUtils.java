@@ -208,13 +208,13 @@ public class AppUtils {
                 return ret;
             }
             // Quality 100. PNG ignores this value because it is lossless.
-            mBitmap.compress(format, 100, fos);
+            boolean written = mBitmap.compress(format, 100, fos);
 
             try {
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-                return ret;
+                written = false;
             }
 
             try {
@@ -223,8 +223,8 @@ public class AppUtils {
                 e.printStackTrace();
                 return ret;
             }
-            // true only after the stream has been opened, flushed and closed without error.
-            ret = true;
+            // true only after the bitmap has been written and the stream flushed and closed without error.
+            ret = written;
         }
 
 
@@ -238,9 +238,7 @@ public class AppUtils {
         // LocalResSignSn file in the files dir. If all three fail, the result is "unknown".
         String fileLine = "";
         String fileVer = "";
-        try{
-            InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open("muta/ResSignSn"));
-            BufferedReader br = new BufferedReader(isr);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("muta/ResSignSn")))) {
             while ((fileLine = br.readLine())!=null)
             {
                 // Lines are joined with no separator. For example, "ver 1.2" + "3" gives "ver
@@ -255,9 +253,7 @@ public class AppUtils {
         }
 
         //Load 5E9/69EB6 main
-        try{
-            InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open("HBResources/5E9/69EB6"));
-            BufferedReader br = new BufferedReader(isr);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("HBResources/5E9/69EB6")))) {
             String mainVer = "";
             while ((fileLine = br.readLine())!=null)
             {
@@ -273,11 +269,8 @@ public class AppUtils {
 
         //本地lua版本号在这里
         String localVer = "";
-        try{
-            String filepath = context.getFilesDir().getAbsolutePath()+"/auc/Resources/LocalResSignSn";
-            FileInputStream fis = new FileInputStream(filepath);
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader br = new BufferedReader(isr);
+        String filepath = context.getFilesDir().getAbsolutePath()+"/auc/Resources/LocalResSignSn";
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filepath)))) {
             while ((fileLine = br.readLine())!=null)
             {
                 localVer = localVer+fileLine;

@@ -70,8 +70,9 @@ public final class NotificationUtil {
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Each notification has its own request code, so its PendingIntent keeps its own extras.
+        // Immutable: from Android 12 on, an app that targets it must name the mutability.
         int requestCode = NEXT_ID.incrementAndGet();
-        PendingIntent intent1 = PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent1 = PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long whenStample = System.currentTimeMillis();
         Notification.Builder mBuilder;

@@ -93,8 +93,8 @@ public abstract class CommonLoginResponseHandler extends CommonResponseHandler {
         } catch (JSONException | NumberFormatException e) {
             logE(methodName + "解析错误:" + e.getMessage());
             if (callback != null) {
-                // On malformed JSON or error code the callback still fires, with null data, so the caller is not
-                // left waiting.
+                // On malformed JSON or error code the callback still fires, with null data, so the
+                // caller is not left waiting.
                 callback.ActionResult(methodTag, null, null);
             }
             e.printStackTrace();

@@ -50,8 +50,12 @@ public final class HQGooglePayUtils {
         // 参数
         if (bean != null) {
             // 公共
-            if (!TextUtils.isEmpty(bean.getGameId())) map.put("gameID", bean.getGameId());
-            if (!TextUtils.isEmpty(bean.getChannel())) map.put("channel", bean.getChannel());
+            if (!TextUtils.isEmpty(bean.getGameId())) {
+                map.put("gameID", bean.getGameId());
+            }
+            if (!TextUtils.isEmpty(bean.getChannel())) {
+                map.put("channel", bean.getChannel());
+            }
             // 单独
             map.put("uid", bean.getUid());
             map.put("appOrderID", bean.getAppOrderId());

@@ -130,19 +130,25 @@ public class RechargeJobsTest {
         assertEquals("0", logs.get(3).getString("serverstatus"));
     }
 
-    @Test
-    public void unshippedOrderIsShippedAgainOnResume() throws Exception {
-        BillingClient.testHookAddProduct("gems_500", BillingClient.ProductType.INAPP, 990000, "USD");
-        BillingClient.testHookSetNextPurchase(purchase("gems_500", "GPA.0500"));
+    /** A paid recharge whose shipping is refused, then the resume that ships it again; returns that shipment's form. */
+    private Map<String, String> shippedAgainOnResume(String productId, String orderId, String appOrderId) throws Exception {
+        BillingClient.testHookAddProduct(productId, BillingClient.ProductType.INAPP, 990000, "USD");
+        BillingClient.testHookSetNextPurchase(purchase(productId, orderId));
         server.refuseShipments(true);
         try {
-            assertEquals("fail", recharge("app-500", "gems_500"));
+            assertEquals("fail", recharge(appOrderId, productId));
         } finally {
             server.refuseShipments(false);
         }
         SDK.getInstance().onResume();
-        assertTrue(GameSession.idleUntil(() -> "fix".equals(shipment("GPA.0500").get("op"))));
-        assertEquals("app-500", shipment("GPA.0500").get("appOrderID"));
+        assertTrue(GameSession.idleUntil(() -> "fix".equals(shipment(orderId).get("op"))));
+        assertEquals(appOrderId, shipment(orderId).get("appOrderID"));
+        return shipment(orderId);
+    }
+
+    @Test
+    public void unshippedOrderIsShippedAgainOnResume() throws Exception {
+        shippedAgainOnResume("gems_500", "GPA.0500", "app-500");
         List<JSONObject> logs = payLogs("app-500", 7);
         assertEquals(List.of("80000 normal", "81000 normal", "82000 normal", "84000 fix", "82000 fix", "83000 fix", "85000 fix"),
                 flags(logs));
@@ -153,19 +159,9 @@ public class RechargeJobsTest {
 
         // an order saved while the pay manager had no game id or channel is shipped again with the SDK's
         HQGooglePayManager.getInstance().init(activity, "", "");
-        BillingClient.testHookAddProduct("gems_502", BillingClient.ProductType.INAPP, 990000, "USD");
-        BillingClient.testHookSetNextPurchase(purchase("gems_502", "GPA.0502"));
-        server.refuseShipments(true);
-        try {
-            assertEquals("fail", recharge("app-502", "gems_502"));
-        } finally {
-            server.refuseShipments(false);
-        }
-        SDK.getInstance().onResume();
-        assertTrue(GameSession.idleUntil(() -> "fix".equals(shipment("GPA.0502").get("op"))));
-        assertEquals("app-502", shipment("GPA.0502").get("appOrderID"));
-        assertEquals(SDK.getInstance().getGameID(), shipment("GPA.0502").get("gameID"));
-        assertEquals(SDK.getInstance().getCurrChannel(), shipment("GPA.0502").get("channel"));
+        Map<String, String> form = shippedAgainOnResume("gems_502", "GPA.0502", "app-502");
+        assertEquals(SDK.getInstance().getGameID(), form.get("gameID"));
+        assertEquals(SDK.getInstance().getCurrChannel(), form.get("channel"));
     }
 
     @Test

@@ -23,7 +23,8 @@ public interface ISDKListener {
     void payDatas(Map<String, String> jsonObject);
 
     /**
-     * Generic result channel; the shown code gives no meaning to its codes.
+     * Generic result channel: 1 with a "datas_" progress report, 0 no network, 2 not
+     * initialised, 5 not logged in.
      */
     void onResult(int code, String result);
 

@@ -17,9 +17,6 @@ public interface IUser {
      */
     void login(int loginType);
 
-    /**
-     * The shown code does not say what show and hide display.
-     */
     void show();
 
     void hide();

@@ -2,6 +2,7 @@ package com.bribenex.sdk.components;
 
 import com.bribenex.sdk.ComponentFactory;
 import com.bribenex.sdk.IMenu;
+import com.bribenex.sdk.SDK;
 
 public class FMenu {
     private IMenu menuComponent;
@@ -27,8 +28,7 @@ public class FMenu {
      * Must run before show or hide, which do not check for a null component.
      */
     public void init() {
-        // 3 is the menu component type
-        menuComponent = (IMenu) ComponentFactory.getInstance().initComponent(3);
+        menuComponent = (IMenu) ComponentFactory.getInstance().initComponent(SDK.TYPE_MENU);
     }
 
     public void show() {

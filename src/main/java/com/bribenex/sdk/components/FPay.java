@@ -3,6 +3,7 @@ package com.bribenex.sdk.components;
 import com.bribenex.sdk.ComponentFactory;
 import com.bribenex.sdk.IPay;
 import com.bribenex.sdk.PayParams;
+import com.bribenex.sdk.SDK;
 
 public class FPay {
     private IPay payComponent;
@@ -27,8 +28,7 @@ public class FPay {
      * Until this runs, pay and buyVip silently do nothing.
      */
     public void init() {
-        // 2 is the pay component type
-        payComponent = (IPay) ComponentFactory.getInstance().initComponent(2);
+        payComponent = (IPay) ComponentFactory.getInstance().initComponent(SDK.TYPE_PAY);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bribenex.sdk.ComponentFactory;
 import com.bribenex.sdk.IUser;
 import com.bribenex.sdk.PlayerParams;
+import com.bribenex.sdk.SDK;
 
 /**
  * Wrapper around the user component; every call is a no-op with an info log when init has not
@@ -18,8 +19,7 @@ public class FUser {
      * factory returns something that is not an IUser.
      */
     public void init() {
-        // 1 is the user component type
-        userComponent = (IUser) ComponentFactory.getInstance().initComponent(1);
+        userComponent = (IUser) ComponentFactory.getInstance().initComponent(SDK.TYPE_LOGIN);
     }
 
     private FUser() {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.bribenex.sdk.ActivityCallbackAdapter;
 import com.bribenex.sdk.LoginResult;
+import com.bribenex.sdk.LoginType;
 import com.bribenex.sdk.PayParams;
 import com.bribenex.sdk.SDK;
 import com.bribenex.sdk.SDKConfigData;
@@ -288,7 +289,7 @@ public class HQSdk {
         }
         result.setExpansion(userData.loginType + "," + isBindEmail + "," + userName + ",");
         // Login type 99 is a visitor; the global user data is cleared only for visitors.
-        if (userData.loginType == 99) {
+        if (userData.loginType == LoginType.VISIT_LOGIN) {
             GlobalData.userData = null;
         }
         logD("extends =" + result.getExpansion());
@@ -335,11 +336,11 @@ public class HQSdk {
     public void bind(int loginType, String userName) {
         if (loginJudgment()) return;
         // For a visitor, the second argument is an openId, not a user name.
-        if (loginType == 99) {//游客账号
+        if (loginType == LoginType.VISIT_LOGIN) {//游客账号
             visitBindEmail(userName);
             return;
         }
-        if (loginType == 1) {//邮箱账号
+        if (loginType == LoginType.HQ_LOGIN) {//邮箱账号
             if (TextUtils.isEmpty(this.userName)) {
                 SDK.getInstance().onBindEmailResult(-1, "当前的userName为null");
                 return;
@@ -413,7 +414,7 @@ public class HQSdk {
             switchAccount(context);
         } else {
             // A visitor session is resumed locally, with no server call.
-            if (TextUtils.isEmpty(hqUserData.strName) && hqUserData.loginType == 99) {
+            if (TextUtils.isEmpty(hqUserData.strName) && hqUserData.loginType == LoginType.VISIT_LOGIN) {
                 logD("游客自动登录");
                 visitLoginSuccess(hqUserData);
             } else {

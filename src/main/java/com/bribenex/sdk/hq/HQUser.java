@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.bribenex.sdk.IUser;
+import com.bribenex.sdk.LoginType;
 import com.bribenex.sdk.PlayerParams;
 import com.bribenex.sdk.SDK;
 
@@ -33,16 +34,15 @@ public class HQUser implements IUser {
     }
 
     @Override
-    public void login(int flag) {
+    public void login(int loginType) {
         String type = null;
-        // 99: visitor login, 1: account login
-        switch (flag) {
-            case 99: {
+        switch (loginType) {
+            case LoginType.VISIT_LOGIN: {
                 type = "visitor";
                 HQSdk.getInstance().visitLogin();
             }
                 break;
-            case 1: {
+            case LoginType.HQ_LOGIN: {
                 type = "huaqing";
                 // Delegates to the no-argument login so account login always goes through the same
                 // path as login().
@@ -51,7 +51,7 @@ public class HQUser implements IUser {
                 break;
         }
 
-        Log.d(TAG, "login type flag = " + flag + " --> " + type);
+        Log.d(TAG, "login type flag = " + loginType + " --> " + type);
     }
 
     @Override

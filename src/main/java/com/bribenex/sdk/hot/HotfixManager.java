@@ -66,8 +66,7 @@ public class HotfixManager {
         // 2，加载本地补丁
         PatchManager.getInstance().loadLocalPatch();
         // 3，加载服务器补丁
-        String KEY_LOCAL_HOTFIX_VERSION = "hq_local_hotfixVersion";
-        beforeLocalHotfixVersion = HotFixSPUtils.getInstance().getString(getApplication(), KEY_LOCAL_HOTFIX_VERSION, "");
+        beforeLocalHotfixVersion = HotFixSPUtils.getInstance().getString(getApplication(), HotFixSPUtils.HQ_HOT_FIX_VERSION, "");
         PatchManager.getInstance().getPatchForServer(this.config.getVersionUrl(), this.config.getParams(), beforeLocalHotfixVersion);
     }
 

@@ -172,8 +172,7 @@ public final class PatchManager {
 
             // 记录补丁下载和本地记录一致: only a server patch that applied changes the recorded version
             if (result && PATCH_FROM_SERVER.equals(type) && HotfixManager.getInstance().getApplication() != null) {
-                String KEY_LOCAL_HOTFIX_VERSION = "hq_local_hotfixVersion";
-                HotFixSPUtils.getInstance().putString(HotfixManager.getInstance().getApplication(), KEY_LOCAL_HOTFIX_VERSION, serverHotfixVersion);
+                HotFixSPUtils.getInstance().putString(HotfixManager.getInstance().getApplication(), HotFixSPUtils.HQ_HOT_FIX_VERSION, serverHotfixVersion);
             }
 
             HotFixLogUtil.d(str);

@@ -145,7 +145,7 @@ public final class HQSdkHttpTask extends AsyncTask<String, Void, String> {
                 os.write(paramsJson.getBytes());
                 os.flush();
             }
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();
                 result = convertStreamToString(is);
             } else {

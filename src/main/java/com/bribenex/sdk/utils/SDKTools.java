@@ -247,7 +247,7 @@ public class SDKTools {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 198, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                ((ClipboardManager) activity.getSystemService("clipboard")).setText(text);
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
             }
         });
     }

@@ -104,22 +104,22 @@ public class SDK {
         // developInfo is dereferenced directly.
         return ChannelUtils.getInstance().getChannel(this.developInfo.getString("K_Channel"));
     }
-    public void setSDKListener(ISDKListener iSDKListener) {
-        this.listener = iSDKListener;
+    public void setSDKListener(ISDKListener listener) {
+        this.listener = listener;
     }
-    public void setLogListener(ISDKLogListener iSDKLogListener) {
-        this.logListener = iSDKLogListener;
+    public void setLogListener(ISDKLogListener logListener) {
+        this.logListener = logListener;
     }
-    public void setSDKAndLogListener(ISDKListener iSDKListener, ISDKLogListener iSDKLogListener) {
-        this.listener = iSDKListener;
-        this.logListener = iSDKLogListener;
+    public void setSDKAndLogListener(ISDKListener listener, ISDKLogListener logListener) {
+        this.listener = listener;
+        this.logListener = logListener;
     }
 
     public void setActivityCallback(IActivityListener callback) {
         this.activityCallback = callback;
     }
-    public void setApplication(Application a) {
-        this.application = a;
+    public void setApplication(Application application) {
+        this.application = application;
     }
     public Application getApplication() {
         return this.application;
@@ -455,14 +455,14 @@ public class SDK {
      * The callbacks below follow one pattern: optionally log, then forward to the listener read
      * once into a local, and drop the event when no listener is set.
      */
-    public void onLogoutCallBack(int nCode, String strResponse) {
-        if (PatchProxy.proxy(new Object[]{new Integer(nCode), strResponse}, this, changeQuickRedirect, false, 30, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void onLogoutCallBack(int returnCode, String desc) {
+        if (PatchProxy.proxy(new Object[]{new Integer(returnCode), desc}, this, changeQuickRedirect, false, 30, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Log.e("SDKFinal Action Result:", "code:" + nCode + ";msg:" + strResponse);
+        Log.e("SDKFinal Action Result:", "code:" + returnCode + ";msg:" + desc);
         ISDKListener iSDKListener = listener;
         if (iSDKListener != null) {
-            iSDKListener.logoutCallBack(nCode, strResponse);
+            iSDKListener.logoutCallBack(returnCode, desc);
         }
     }
 
@@ -500,27 +500,27 @@ public class SDK {
         }
     }
 
-    public void onResetPasswordCallBack(int nCode, String strResponse) {
-        if (PatchProxy.proxy(new Object[]{new Integer(nCode), strResponse}, this, changeQuickRedirect, false, 34, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void onResetPasswordCallBack(int returnCode, String desc) {
+        if (PatchProxy.proxy(new Object[]{new Integer(returnCode), desc}, this, changeQuickRedirect, false, 34, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Log.e("SDKFinal Action Result:", "code:" + nCode + ";msg:" + strResponse);
+        Log.e("SDKFinal Action Result:", "code:" + returnCode + ";msg:" + desc);
         ISDKListener iSDKListener = listener;
         if (iSDKListener != null) {
-            iSDKListener.onResetPasswordResult(nCode, strResponse);
+            iSDKListener.onResetPasswordResult(returnCode, desc);
         }
     }
 
     /**
      * Pay results are forwarded without the logcat line that other results get.
      */
-    public void payCallBack(int nCode, String diyPayData, String strRespone) {
-        if (PatchProxy.proxy(new Object[]{new Integer(nCode), diyPayData, strRespone}, this, changeQuickRedirect, false, 35, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+    public void payCallBack(int result, String errorCode, String extraMessage) {
+        if (PatchProxy.proxy(new Object[]{new Integer(result), errorCode, extraMessage}, this, changeQuickRedirect, false, 35, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         ISDKListener iSDKListener = listener;
         if (iSDKListener != null) {
-            iSDKListener.payCallBack(nCode, diyPayData, strRespone);
+            iSDKListener.payCallBack(result, errorCode, extraMessage);
         }
     }
 

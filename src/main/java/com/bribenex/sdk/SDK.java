@@ -371,32 +371,32 @@ public class SDK {
                 } else {
                     hashMap.put("openid", openId);
                 }
-                String appOrderID = map.get("account");
-                if (TextUtils.isEmpty(appOrderID)) {
+                String account = map.get("account");
+                if (TextUtils.isEmpty(account)) {
                     hashMap.put("account", "");
                 } else {
-                    hashMap.put("account", appOrderID);
+                    hashMap.put("account", account);
                 }
-                String goodid = map.get("birth");
-                if (TextUtils.isEmpty(goodid)) {
+                String value = map.get("birth");
+                if (TextUtils.isEmpty(value)) {
                     hashMap.put("birth", "");
                 } else {
-                    hashMap.put("birth", goodid);
+                    hashMap.put("birth", value);
                 }
                 // The same local is reused for birth, extdata and serverStatus. Each is read and
                 // written before the next read, so reusing it is harmless.
-                goodid = map.get("extdata");
-                if (TextUtils.isEmpty(goodid)) {
+                value = map.get("extdata");
+                if (TextUtils.isEmpty(value)) {
                     hashMap.put("extdata", "");
                 } else {
-                    hashMap.put("extdata", goodid);
+                    hashMap.put("extdata", value);
                 }
                 // The input key "serverStatus" is written out as lower-case "serverstatus".
-                goodid = map.get("serverStatus");
-                if (TextUtils.isEmpty(goodid)) {
+                value = map.get("serverStatus");
+                if (TextUtils.isEmpty(value)) {
                     hashMap.put("serverstatus", "");
                 } else {
-                    hashMap.put("serverstatus", goodid);
+                    hashMap.put("serverstatus", value);
                 }
                 // These order fields are copied as they are with no default, so a missing key is
                 // sent as a null value.

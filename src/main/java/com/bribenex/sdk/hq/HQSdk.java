@@ -165,7 +165,7 @@ public class HQSdk {
         loadPatch();
         if (loginJudgment()) return;
         state = SDKState.StateLogin;
-        HQPaySDK.getInstance().visitLogin(context, hqUserDataHQCallBackListener);
+        HQPaySDK.getInstance().visitLogin(context, loginListener);
     }
 
     public void resetPassword(final boolean usingEmail) {
@@ -177,8 +177,8 @@ public class HQSdk {
         }
         HQPaySDK.getInstance().resetPassword(context, userName, canUsingEmail, new HQCallBackListener<String>() {
             @Override
-            public void callBack(int i, String msg) {
-                SDK.getInstance().onResetPasswordCallBack(i, msg);
+            public void callBack(int iRet, String msg) {
+                SDK.getInstance().onResetPasswordCallBack(iRet, msg);
             }
         });
     }
@@ -204,7 +204,7 @@ public class HQSdk {
         });
     }
 
-    private final HQCallBackListener<HQUserData> hqUserDataHQCallBackListener = new HQCallBackListener<HQUserData>() {
+    private final HQCallBackListener<HQUserData> loginListener = new HQCallBackListener<HQUserData>() {
         @Override
         public void callBack(int iRet, HQUserData hqUserData) {
             // The default label sits between other cases but acts only on codes not listed; for
@@ -227,7 +227,7 @@ public class HQSdk {
 
     private final HQCallBackListener<String> deleteListener = new HQCallBackListener<String>() {
         @Override
-        public void callBack(int iRet, String s) {
+        public void callBack(int iRet, String msg) {
 
             // Only success (1) logs out, which clears the saved login; any other code leaves the
             // session as it is.
@@ -331,13 +331,12 @@ public class HQSdk {
      * 绑定账号接口
      *
      * @param loginType 账号类型
-     * @param userName  游客账号要绑定的openId
+     * @param openId    游客账号要绑定的openId
      */
-    public void bind(int loginType, String userName) {
+    public void bind(int loginType, String openId) {
         if (loginJudgment()) return;
-        // For a visitor, the second argument is an openId, not a user name.
         if (loginType == LoginType.VISIT_LOGIN) {//游客账号
-            visitBindEmail(userName);
+            visitBindEmail(openId);
             return;
         }
         if (loginType == LoginType.HQ_LOGIN) {//邮箱账号

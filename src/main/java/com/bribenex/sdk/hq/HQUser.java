@@ -60,8 +60,8 @@ public class HQUser implements IUser {
     }
 
     @Override
-    public void bind(int bindType, String token) {
-        HQSdk.getInstance().bind(bindType, token);
+    public void bind(int bindType, String openid) {
+        HQSdk.getInstance().bind(bindType, openid);
     }
 
     @Override

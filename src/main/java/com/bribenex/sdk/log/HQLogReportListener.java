@@ -24,43 +24,43 @@ public final class HQLogReportListener implements ISDKLogListener {
         IS_DEBUG = isDebug;
     }
 
-    private static HQLogReportListener mySendLogListener;
+    private static HQLogReportListener instance;
 
     /**
      * Lazy creation without synchronisation, so two threads calling this at once could each build
      * an instance.
      */
     public static HQLogReportListener newInstance() {
-        if (mySendLogListener == null) {
-            mySendLogListener = new HQLogReportListener();
+        if (instance == null) {
+            instance = new HQLogReportListener();
         }
-        return mySendLogListener;
+        return instance;
     }
 
     @Override
-    public void onSendLog(int loginMethod, Map<String, String> params) {
-        // Only loginMethod 1 is reported; every other value is dropped silently.
-        if (1 == loginMethod) {
+    public void onSendLog(int agentId, Map<String, String> params) {
+        // Only agentId 1 is reported; every other value is dropped silently.
+        if (1 == agentId) {
             HQLogReportTask.newInstance().doRequest(params);
         }
     }
 
-    public static void log(String str) {
-        log(null, str);
+    public static void log(String msg) {
+        log(null, msg);
     }
 
-    public static void log(String tag, String str) {
+    public static void log(String tag, String msg) {
         // All output is suppressed unless debug mode was turned on, and null or empty messages are
         // never printed.
         if (!IS_DEBUG) {
             return;
         }
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(msg)) {
             if (TextUtils.isEmpty(tag)) {
-                Log.i(TAG, str);
+                Log.i(TAG, msg);
             } else {
-                Log.i(TAG, tag + "->" + str);
+                Log.i(TAG, tag + "->" + msg);
             }
         }
     }

@@ -12,7 +12,7 @@ public final class HQLogReportTask {
 
     public static final String URL = "https://sdk-log.example/sdkinfo.do";
 
-    private HQSdkHttpTask sSdkHttpTask;
+    private HQSdkHttpTask sdkHttpTask;
 
     /**
      * Returns a fresh task object on every call, so the cancel of a previous task in doRequest
@@ -24,16 +24,16 @@ public final class HQLogReportTask {
 
     public void doRequest(Map<String, String> params) {
         //取消未执行完成的上一个任务
-        if (null != sSdkHttpTask) {
+        if (null != sdkHttpTask) {
             // cancel(true) may interrupt the running thread; the old listener then gets
             // onCancelled instead of onResponse.
-            sSdkHttpTask.cancel(true);
+            sdkHttpTask.cancel(true);
         }
 
         HQLogReportListener.log("上报url", URL);
-        sSdkHttpTask = new HQSdkHttpTask();
+        sdkHttpTask = new HQSdkHttpTask();
         // A new AsyncTask is needed per request because an AsyncTask can be executed only once.
-        sSdkHttpTask.doPost(
+        sdkHttpTask.doPost(
                 new HQSdkHttpListener() {
 
                     @Override

@@ -32,8 +32,8 @@ public final class PatchManipulateImp extends PatchManipulate {
 
     private CheckVersionRequest mPatchInfo;
     private int                 mLocalType;
-    private String              PATCH_LOCAL_PATH;
-    private String              PATCH_CACHE_PATH;
+    private String              patchLocalPath;
+    private String              patchCachePath;
     private final String        PATCH_NAME = "patch.jar";
 
     public PatchManipulateImp() {
@@ -45,27 +45,27 @@ public final class PatchManipulateImp extends PatchManipulate {
     }
 
     private void init(Context context) {
-        PATCH_LOCAL_PATH = context.getFilesDir().getAbsolutePath() + File.separator + HotfixManager.getInstance().getConfig().getPackageName() + File.separator + HotfixManager.getInstance().getConfig().getAppVersion();
-        PATCH_CACHE_PATH = context.getCacheDir().getAbsolutePath() + File.separator + HotfixManager.getInstance().getConfig().getPackageName() + File.separator + HotfixManager.getInstance().getConfig().getAppVersion();
+        patchLocalPath = context.getFilesDir().getAbsolutePath() + File.separator + HotfixManager.getInstance().getConfig().getPackageName() + File.separator + HotfixManager.getInstance().getConfig().getAppVersion();
+        patchCachePath = context.getCacheDir().getAbsolutePath() + File.separator + HotfixManager.getInstance().getConfig().getPackageName() + File.separator + HotfixManager.getInstance().getConfig().getAppVersion();
     }
 
     @Override
     protected List<Patch> fetchPatchList(Context context) {
         init(context);
         if (isOnlyFromLocal()) {
-            List mPatches = new ArrayList<>();
-            addPatchToList(mPatchInfo.getPatchPath(), mPatches);
-            return mPatches;
+            List<Patch> patches = new ArrayList<>();
+            addPatchToList(mPatchInfo.getPatchPath(), patches);
+            return patches;
         } else {
             return loadFromServer();
         }
     }
 
     private List<Patch> loadFromServer() {
-        final List mPatches = new ArrayList<>();
+        final List<Patch> patches = new ArrayList<>();
 
-        final CountDownLatch mCountDownLatch = new CountDownLatch(1);
-        PatchManager.getInstance().downloadPatch(mPatchInfo.getBundleUrl(), PATCH_LOCAL_PATH, PATCH_NAME, new ResultListener<String>() {
+        final CountDownLatch latch = new CountDownLatch(1);
+        PatchManager.getInstance().downloadPatch(mPatchInfo.getBundleUrl(), patchLocalPath, PATCH_NAME, new ResultListener<String>() {
             @Override
             public void onSuccess(String response) {
                 HotFixLogUtil.d("下载补丁成功，response = " + response);
@@ -74,11 +74,11 @@ public final class PatchManipulateImp extends PatchManipulate {
                 if (HotfixManager.getInstance().getApplication() != null) {
                     HotFixSPUtils.getInstance().putString(HotfixManager.getInstance().getApplication(), HotfixManager.SP_KEY_PATCH_INFO, new Gson().toJson(mPatchInfo));
                 }
-                addPatchToList(mPatchInfo.getPatchPath(), mPatches);
-                if (mPatches.isEmpty()) {
+                addPatchToList(mPatchInfo.getPatchPath(), patches);
+                if (patches.isEmpty()) {
                     HotfixManager.getInstance().onPatchResult(false, "load patch file failed!");
                 }
-                mCountDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
@@ -86,23 +86,23 @@ public final class PatchManipulateImp extends PatchManipulate {
                 HotfixManager.getInstance().onPatchResult(false, "download patch file failed!");
                 HotFixLogUtil.e("下载补丁失败");
                 HotFixLogUtil.printError(exception);
-                mCountDownLatch.countDown();
+                latch.countDown();
             }
         });
         try {
-            mCountDownLatch.await();
+            latch.await();
         } catch (InterruptedException e) {
             HotFixLogUtil.e("阻塞等待网络异常 message = " + e.getMessage());
         }
-        return mPatches;
+        return patches;
     }
 
-    private void addPatchToList(String patchPath, List<Patch> mPatches) {
+    private void addPatchToList(String patchPath, List<Patch> patches) {
         try {
             // 先解密补丁，再保存到缓存目录
             byte[] bytes = HotFixByteUtil.fileToBytes(patchPath);
             byte[] decryptBytes = HotFixRsaUtil.decryptJar(bytes);
-            HotFixByteUtil.bytesToFile(decryptBytes, PATCH_CACHE_PATH, "patch_temp.jar");
+            HotFixByteUtil.bytesToFile(decryptBytes, patchCachePath, "patch_temp.jar");
         } catch (IOException e) {
             HotFixLogUtil.e("保存patch_temp.jar失败");
             HotFixLogUtil.printError(e);
@@ -118,10 +118,10 @@ public final class PatchManipulateImp extends PatchManipulate {
             Patch p = new Patch();
             p.setName(replaceJarSuffix(patch.getName()));
             p.setLocalPath(replaceJarSuffix(patch.getPath()));
-            p.setTempPath(PATCH_CACHE_PATH + File.separator + replaceJarSuffix(PATCH_NAME));
+            p.setTempPath(patchCachePath + File.separator + replaceJarSuffix(PATCH_NAME));
             HotFixLogUtil.d("解密后补丁：" + p.getTempPath());
             p.setPatchesInfoImplClassFullName(IMPL_CLASS_FULL_NAME);
-            mPatches.add(p);
+            patches.add(p);
 
             HotFixLogUtil.d("补丁存在：" + patchPath);
         } else {
@@ -129,8 +129,8 @@ public final class PatchManipulateImp extends PatchManipulate {
         }
     }
 
-    private String replaceJarSuffix(String str) {
-        return str.replace(".jar", "");
+    private String replaceJarSuffix(String name) {
+        return name.replace(".jar", "");
     }
 
     private Boolean isOnlyFromLocal() {

@@ -77,15 +77,15 @@ public class HotfixManager {
     }
 
     private void initRollbackListener() {
-        String str = null;
+        String rollbackJson = null;
         if (getApplication() != null) {
-            str = HotFixSPUtils.getInstance().getString(getApplication(), SP_KEY_PATCH_ROLLBACK, null);
+            rollbackJson = HotFixSPUtils.getInstance().getString(getApplication(), SP_KEY_PATCH_ROLLBACK, null);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(rollbackJson)) {
             rollBacks = new HashMap<>();
         } else {
             try {
-                rollBacks = new Gson().fromJson(str, new TypeToken<HashMap<String, Boolean>>() {
+                rollBacks = new Gson().fromJson(rollbackJson, new TypeToken<HashMap<String, Boolean>>() {
                 }.getType());
             } catch (JsonSyntaxException e) {
                 HotFixLogUtil.e("gson parse error, set rollBacks is new HashMap");

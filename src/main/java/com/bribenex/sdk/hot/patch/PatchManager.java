@@ -168,14 +168,14 @@ public final class PatchManager {
 
         @Override
         public void onPatchApplied(boolean result, Patch patch) {
-            String str = "补丁应用成功: result=" + result + ";patch=" + patch.getName();
+            String message = "补丁应用成功: result=" + result + ";patch=" + patch.getName();
 
             // 记录补丁下载和本地记录一致: only a server patch that applied changes the recorded version
             if (result && PATCH_FROM_SERVER.equals(type) && HotfixManager.getInstance().getApplication() != null) {
                 HotFixSPUtils.getInstance().putString(HotfixManager.getInstance().getApplication(), HotFixSPUtils.HQ_HOT_FIX_VERSION, serverHotfixVersion);
             }
 
-            HotFixLogUtil.d(str);
+            HotFixLogUtil.d(message);
             Log.i("HQSDK", "补丁应用成功：" + result);
             if (!TextUtils.isEmpty(type) && PATCH_FROM_SERVER.equals(type)) {
                 HotfixManager.getInstance().onPatchResult(result);

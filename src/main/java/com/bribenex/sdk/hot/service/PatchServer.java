@@ -57,16 +57,16 @@ public final class PatchServer {
      * 向接口请求版本信息
      *
      * @param url
-     * @param formBody
+     * @param params
      * @param listener
      */
-    public void checkVersion(String url, Map<String, String> formBody, ResultListener<String> listener) {
-        if (formBody == null) {
+    public void checkVersion(String url, Map<String, String> params, ResultListener<String> listener) {
+        if (params == null) {
             HotFixLogUtil.e("request params is null");
             return;
         }
         FormBody.Builder formBuilder = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : formBody.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             String value = entry.getValue();
             String key = entry.getKey();
             if (TextUtils.isEmpty(value)) {

@@ -23,7 +23,7 @@ public class SDKConfigData {
         if (configs != null) {
             Set<String> keys = configs.keySet();
             for (String key : keys) {
-                SDKConfigData.this.put(key, configs.get(key));
+                put(key, configs.get(key));
             }
         }
     }

@@ -155,7 +155,7 @@ public class SDKTools {
             Map<String, String> map = new HashMap();
             Iterator<String> iterator = props.stringPropertyNames().iterator();
             while (iterator.hasNext()) {
-                String key = iterator.next().toString().trim();
+                String key = iterator.next().trim();
                 String value = props.getProperty(key).trim();
                 // If two keys become equal after trimming, the first one iterated is kept. That
                 // order comes from a Set and is unspecified.
@@ -196,11 +196,9 @@ public class SDKTools {
             return (String) result.result;
         }
 
-        String metaValue = null;
         try {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            metaValue = appInfo.metaData.get(metaName) + "";
-            return metaValue;
+            return appInfo.metaData.get(metaName) + "";
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -77,21 +77,21 @@ public class FApplication extends Application {
         if (result.isSupported) {
             return (IApplicationListener) result.result;
         }
-        String proxyPkg = SDKTools.getMetaData(this, PROXY_NAME);
-        if (proxyPkg == null || SDKTools.isNullOrEmpty(proxyPkg)) {
+        String proxyClassName = SDKTools.getMetaData(this, PROXY_NAME);
+        if (proxyClassName == null || SDKTools.isNullOrEmpty(proxyClassName)) {
             return null;
         }
         // A leading dot means the class is relative to the SDK package
-        if (proxyPkg.startsWith(".")) {
+        if (proxyClassName.startsWith(".")) {
             // For example, ".Foo" becomes "com.bribenex.sdk.Foo"; any other name is used as
             // written.
-            proxyPkg = DEFAULT_PKG_NAME + proxyPkg;
+            proxyClassName = DEFAULT_PKG_NAME + proxyClassName;
         }
         try {
-            Class aClass = Class.forName(proxyPkg);
+            Class proxyClass = Class.forName(proxyClassName);
             // Needs an accessible no-argument constructor; a class that does not implement
             // IApplicationListener throws ClassCastException here, which is not caught.
-            return (IApplicationListener) aClass.newInstance();
+            return (IApplicationListener) proxyClass.newInstance();
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
             e.printStackTrace();
         }

@@ -112,17 +112,17 @@ public class ChannelUtils {
         CHANNEL_MAP.put("1132", "JRYX");
 	}
 	
-	public String getChannel(String paramChannel) {
-		PatchProxyResult result = PatchProxy.proxy(new Object[]{paramChannel}, this, changeQuickRedirect, false, 180, new Class[]{String.class}, String.class);
+	public String getChannel(String channelId) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{channelId}, this, changeQuickRedirect, false, 180, new Class[]{String.class}, String.class);
 		if (result.isSupported) {
 			return (String) result.result;
 		}
 		// A null or empty id gives "", while an id missing from the table gives null. Callers must
 		// handle both results.
-		if(paramChannel == null || "".equals(paramChannel)) {
+		if(channelId == null || "".equals(channelId)) {
 			return "";
 		}else {
-			return CHANNEL_MAP.get(paramChannel);
+			return CHANNEL_MAP.get(channelId);
 		}
 	}
 	

@@ -304,16 +304,16 @@ public class SDKTools {
         return sdf.format(Long.valueOf(System.currentTimeMillis()));
     }
 
-    public static String getNetType(Context activity) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 195, new Class[]{Context.class}, String.class);
+    public static String getNetType(Context context) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 195, new Class[]{Context.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
 
         // "unknown" remains when the device is connected but the type is neither Wi-Fi nor mobile.
         String netType = "unknown";
-        if (NetworkUtils.isConnect(activity)) {
-            int type = NetworkUtils.getConnectType(activity);
+        if (NetworkUtils.isConnect(context)) {
+            int type = NetworkUtils.getConnectType(context);
             if (NetworkUtils.CONNECT_TYPE_WIFI == type) {
                 netType = "wifi";
             } else if (NetworkUtils.CONNECT_TYPE_MOBILE == type) {

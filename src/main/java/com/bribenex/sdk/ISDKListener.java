@@ -17,10 +17,9 @@ public interface ISDKListener {
     void payCallBack(int result, String errorCode, String extraMessage);
 
     /**
-     * Payment data passed as a map of string keys and values, even though the parameter is named
-     * jsonObject.
+     * Payment data passed as a map of string keys and values.
      */
-    void payDatas(Map<String, String> jsonObject);
+    void payDatas(Map<String, String> payData);
 
     /**
      * Generic result channel: 1 with a "datas_" progress report, 0 no network, 2 not

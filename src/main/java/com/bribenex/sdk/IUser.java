@@ -48,7 +48,7 @@ public interface IUser {
     /**
      * 用户创建角色后调用的接口
      */
-    void createPlayer(PlayerParams playParams);
+    void createPlayer(PlayerParams playerParams);
 
     /**
      * 当玩家将角色进行升级的同时，调用此接口将玩家角色的等级等数据上报

@@ -75,7 +75,7 @@ public final class LogSDKCode {
     //SDK支付消耗型产品	83000	打印日志
     public static final String SDK_PAY_CONSUME_PRODUCT_CODE = "83000";
     //SDK接收补单内容	84000	打印日志
-    public static final String SDK_PAY_SUPPLEMENT_code = "84000";
+    public static final String SDK_PAY_SUPPLEMENT_CODE = "84000";
     //SDK补单剩余少于10条	85000	打印日志
     public static final String SDK_PAY_CLEAR_SUPPLEMENT_INFO_CODE = "85000";
 

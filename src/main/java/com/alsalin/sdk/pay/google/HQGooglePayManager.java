@@ -280,7 +280,7 @@ public final class HQGooglePayManager {
             HQGooglePayUtils.log("not shipped again: " + purchase.getOrderId() + (bean == null ? ", no saved order" : ", being shipped"));
             return;
         }
-        HQGooglePayUtils.sendLog(LogSDKCode.SDK_PAY_SUPPLEMENT_code, null, purchase.getOrderId(), productId,
+        HQGooglePayUtils.sendLog(LogSDKCode.SDK_PAY_SUPPLEMENT_CODE, null, purchase.getOrderId(), productId,
                 purchase.getOriginalJson(), bean, "");
         ship(purchase, null, bean);
     }

@@ -385,7 +385,7 @@ public class PlatformHuaqing {
 		_gameActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				double iadMonKey = 0;
+				double purchaseValue = 0;
 				try {
 					Bundle paramBundle = new Bundle();
 					paramBundle.putString("roleID", roleId);
@@ -408,17 +408,17 @@ public class PlatformHuaqing {
 						//Firebase Analytics
 						firebaseLogEvent(action, paramBundle);
 					}else{
-						// A value that does not parse leaves iadMonKey at 0, and the purchase is
+						// A value that does not parse leaves purchaseValue at 0, and the purchase is
 						// still logged. For example, "120.5" gives value 120.5, while "12,0" gives
 						// 0.
 						try{
-							iadMonKey = Double.valueOf(money);
+							purchaseValue = Double.valueOf(money);
 						}catch (Exception e){
 							e.printStackTrace();
 						}
 						//Firebase Analytics，ecommerce purchase event
 						paramBundle.putString("currency", "JPY");
-						paramBundle.putDouble("value", iadMonKey);
+						paramBundle.putDouble("value", purchaseValue);
 						paramBundle.putDouble("tax", 0);
 						paramBundle.putDouble("shipping", 0);
 						paramBundle.putString("affiliation", "Google Store");

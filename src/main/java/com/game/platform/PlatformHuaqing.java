@@ -308,9 +308,8 @@ public class PlatformHuaqing {
 					// A repeated order id is only logged; the payment still goes ahead.
 					if (lastOrder.equals(orderId)) {
 						Bundle paramBundle = new Bundle();
-						String repeatOrder = orderId;
 						paramBundle.putString("orderId", orderId);
-						Log.e(TAG, "repeatOrder..." + repeatOrder);
+						Log.e(TAG, "repeatOrder..." + orderId);
 					}
 					lastOrder = orderId;
 

@@ -297,7 +297,7 @@ public class PlatformHuaqing {
 								final String money, final int buyNum, final String serverId,
 								final String serverName, final String roleId, final int roleLv,
 								final String roleName, final int roleVip, final String rate,
-								final String produceId, final String productName,
+								final String productId, final String productName,
 								final String partyName, final String ext) {
 		_gameActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -323,7 +323,7 @@ public class PlatformHuaqing {
 					params.setVipLevel(roleVip);
 					params.setServerName(serverName);
 					params.setExchangeRate(rate);
-					params.setProductId(produceId);
+					params.setProductId(productId);
 					params.setProductName(productName);
 					params.setPartyName(partyName);
 					params.setChannel(SDK.getInstance().getCurrChannel());

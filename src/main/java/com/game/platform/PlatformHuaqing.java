@@ -474,21 +474,21 @@ public class PlatformHuaqing {
             public void run() {
                 try {
                     Log.e(TAG, "showAllFAQSections run calling...");
-                    FaqConfig.Builder faqCofigBuilder = new FaqConfig.Builder();
-					ConversationConfig.Builder conversationConfig = new ConversationConfig.Builder();
+                    FaqConfig.Builder faqConfigBuilder = new FaqConfig.Builder();
+					ConversationConfig.Builder conversationConfigBuilder = new ConversationConfig.Builder();
 					// Unknown states get a default FAQ config with no conversation settings.
 					if(state.equals("low")){
-						faqCofigBuilder.setShowConversationMoment(ShowConversationMoment.AFTER_MARKING_UNHELPFUL);
+						faqConfigBuilder.setShowConversationMoment(ShowConversationMoment.AFTER_MARKING_UNHELPFUL);
 					}else if(state.equals("middle")){
-						faqCofigBuilder.setShowConversationMoment(ShowConversationMoment.ALWAYS);
-						conversationConfig.setAlwaysShowHumanSupportButtonInBotPage(true);
-						faqCofigBuilder.setConversationConfig(conversationConfig.build());
+						faqConfigBuilder.setShowConversationMoment(ShowConversationMoment.ALWAYS);
+						conversationConfigBuilder.setAlwaysShowHumanSupportButtonInBotPage(true);
+						faqConfigBuilder.setConversationConfig(conversationConfigBuilder.build());
 					}else if(state.equals("high")){
-						faqCofigBuilder.setShowConversationMoment(ShowConversationMoment.ALWAYS);
-						conversationConfig.setConversationIntent(ConversationIntent.HUMAN_SUPPORT);
-						faqCofigBuilder.setConversationConfig(conversationConfig.build());
+						faqConfigBuilder.setShowConversationMoment(ShowConversationMoment.ALWAYS);
+						conversationConfigBuilder.setConversationIntent(ConversationIntent.HUMAN_SUPPORT);
+						faqConfigBuilder.setConversationConfig(conversationConfigBuilder.build());
 					}
-                    AIHelpSupport.showAllFAQSections(faqCofigBuilder.build());
+                    AIHelpSupport.showAllFAQSections(faqConfigBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, e.getMessage(), e);

@@ -71,7 +71,7 @@ public class FSDKListener implements ISDKListener{
 	}
 
 	@Override
-	public void payDatas(Map<String, String> stringStringMap) {
+	public void payDatas(Map<String, String> payData) {
 
 	}
 
@@ -81,7 +81,7 @@ public class FSDKListener implements ISDKListener{
 	}
 
 	@Override
-	public void onResult(int i, String s) {
+	public void onResult(int code, String result) {
 
 	}
 
@@ -96,15 +96,15 @@ public class FSDKListener implements ISDKListener{
 	}
 
 	@Override
-	public void onBindPhoneResult(int i, String s) {
+	public void onBindPhoneResult(int code, String message) {
 	}
 
 	@Override
-	public void antiAddictionCallBack(int i, String s) {
+	public void antiAddictionCallBack(int result, String message) {
 	}
 
 	@Override
-	public void onCheckBindPhoneResult(int i, String s) {
+	public void onCheckBindPhoneResult(int code, String message) {
 
 	}
 
@@ -131,12 +131,12 @@ public class FSDKListener implements ISDKListener{
 	}
 
 	@Override
-	public void onPushBindAccountOrTagResult(int i, String s) {
+	public void onPushBindAccountOrTagResult(int result, String message) {
 
 	}
 
 	@Override
-	public void onPushMessageResult(int i, Map<String, String> map) {
+	public void onPushMessageResult(int result, Map<String, String> message) {
 
 	}
 

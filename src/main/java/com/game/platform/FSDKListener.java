@@ -33,7 +33,7 @@ public class FSDKListener implements ISDKListener{
 			// The field order is fixed: status, sid, access token, channel, expansion, game ID,
 			// game key. Fields are joined with "|", so a value that contains "|" will shift the
 			// fields after it.
-			PlatformHuaqing.recallLua("success"+"|"+sid+"|"+data.getAccessToken()+"|"+data.getChannel()+"|"+data.getExpansion()+"|"+com.bribenex.sdk.SDK.getInstance().getGameID()+"|"+com.bribenex.sdk.SDK.getInstance().getGameKey());
+			PlatformHuaqing.recallLua("success"+"|"+sid+"|"+data.getAccessToken()+"|"+data.getChannel()+"|"+data.getExpansion()+"|"+SDK.getInstance().getGameID()+"|"+SDK.getInstance().getGameKey());
 
 			Bundle bundle = new Bundle();
 			bundle.putString("OpenId", sid);

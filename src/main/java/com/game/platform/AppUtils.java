@@ -106,11 +106,11 @@ public class AppUtils {
     /**
      * A null map gives "{}". An entry that fails to put is printed and skipped.
      */
-    public static String HashMapToJSONString(final HashMap<String,String> paramHashMap){
+    public static String HashMapToJSONString(final HashMap<String,String> map){
 
         JSONObject jsonObject = new JSONObject();
-        if (paramHashMap != null){
-            for (Map.Entry<String, String> entry : paramHashMap.entrySet()) {
+        if (map != null){
+            for (Map.Entry<String, String> entry : map.entrySet()) {
                 try {
                     jsonObject.put(entry.getKey(),entry.getValue());
                 } catch (JSONException e) {
@@ -125,12 +125,12 @@ public class AppUtils {
     /**
      * Unparsable or null input gives an empty map, not null.
      */
-    public static HashMap<String,String> JSONStringToHashMap(final String str){
+    public static HashMap<String,String> JSONStringToHashMap(final String json){
 
-        String vaule= null;
+        String value= null;
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
         } catch (Exception e) {
             e.printStackTrace();
             jsonObject = null;
@@ -145,12 +145,12 @@ public class AppUtils {
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             try {
-                vaule = jsonObject.getString(key);
+                value = jsonObject.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            result.put(key,vaule);
+            result.put(key,value);
         }
 
         return result;
@@ -160,7 +160,7 @@ public class AppUtils {
      * The format comes from the extension. Only ".png" and ".jpg" are handled, and the check is
      * case-sensitive. Any other path returns false without touching the disk.
      */
-    public static boolean SaveBitmapTo(Bitmap mBitmap, String filePath) {
+    public static boolean SaveBitmapTo(Bitmap bitmap, String filePath) {
 
         boolean ret = false;
         Bitmap.CompressFormat format = null;
@@ -208,7 +208,7 @@ public class AppUtils {
                 return ret;
             }
             // Quality 100. PNG ignores this value because it is lossless.
-            boolean written = mBitmap.compress(format, 100, fos);
+            boolean written = bitmap.compress(format, 100, fos);
 
             try {
                 fos.flush();

@@ -141,9 +141,9 @@ public class AppUtils {
         if (jsonObject == null)
             return result;
 
-        Iterator iterator = jsonObject.keys();
+        Iterator<String> iterator = jsonObject.keys();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             try {
                 value = jsonObject.getString(key);
             } catch (JSONException e) {

@@ -39,8 +39,7 @@ public abstract class TextHttpResponseHandler extends AsyncHttpResponseHandler {
     public static String getResponseString(byte[] stringBytes, String charset) {
         try {
             // A null body stays null. An unsupported charset is logged and also gives null.
-            String result = stringBytes == null?null:new String(stringBytes, charset);
-            return result;
+            return stringBytes == null?null:new String(stringBytes, charset);
         } catch (UnsupportedEncodingException e) {
             Log.e("TextHttpResponseHandler", "Encoding response into string failed", e);
             return null;

@@ -41,7 +41,7 @@ public abstract class TextHttpResponseHandler extends AsyncHttpResponseHandler {
             // A null body stays null. An unsupported charset is logged and also gives null.
             return stringBytes == null?null:new String(stringBytes, charset);
         } catch (UnsupportedEncodingException e) {
-            Log.e("TextHttpResponseHandler", "Encoding response into string failed", e);
+            Log.e(LOG_TAG, "Encoding response into string failed", e);
             return null;
         }
     }

@@ -72,7 +72,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
 
     public static boolean IS_DEBUG = false;
     public static final String TAG = "HQSDK";
-    private int i = 0;
+    private int cdnFailCount = 0;
     private Thread.UncaughtExceptionHandler previousHandler;
 
     public AsyncHttpClient getHttpClient() {
@@ -107,8 +107,8 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
-    public void init(Context context, InitParamData initParamData, HQCallBackListener<String> hQCallBackListener) throws HQCallBackException {
-        if (PatchProxy.proxy(new Object[]{context, initParamData, hQCallBackListener}, this, changeQuickRedirect, false, 202, new Class[]{Context.class, InitParamData.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void init(Context context, InitParamData initParamData, HQCallBackListener<String> listener) throws HQCallBackException {
+        if (PatchProxy.proxy(new Object[]{context, initParamData, listener}, this, changeQuickRedirect, false, 202, new Class[]{Context.class, InitParamData.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
         log("hw.version = " + getVersion());
@@ -129,7 +129,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         Utils.initAdid();
         // Success is reported right after the host lookup starts, not after it finishes. The
         // server URL may still be unresolved when the caller gets code 1.
-        hQCallBackListener.callBack(1, null);
+        listener.callBack(1, null);
         // DeviceInfo is initialized only after the callback. Code that runs inside the callback
         // should not rely on DeviceInfo yet.
         DeviceInfo.init(context);
@@ -148,10 +148,10 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         loginReqData.initSign();
         Map<String, String> map = new HashMap<>(loginReqData.getMap());
         // A single timestamp is used for both auth_time and auth_sign, so the two always agree.
-        Long l = System.currentTimeMillis();
+        Long time = System.currentTimeMillis();
         map.put("language", Utils.getLanguage());
-        map.put("auth_time", String.valueOf(l));
-        map.put("auth_sign", MD5.getSign(l));
+        map.put("auth_time", String.valueOf(time));
+        map.put("auth_sign", MD5.getSign(time));
         map.put("deviceName", DeviceInfo.getDeviceName());
         map.put("deviceID", SDK.getInstance().getGameDeviceId());
         map.put("version", getVersion());
@@ -197,10 +197,10 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void patchResult(boolean isSuc, String s) {
+            public void patchResult(boolean isSuc, String errorMessage) {
                 // The Robust patch hook passes booleans as a byte, 1 for true and 0 for false, to
                 // match the Boolean.TYPE signature.
-                if (PatchProxy.proxy(new Object[]{Byte.valueOf(isSuc ? (byte) 1 : 0), s}, this, changeQuickRedirect, false, 230, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{Byte.valueOf(isSuc ? (byte) 1 : 0), errorMessage}, this, changeQuickRedirect, false, 230, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 String flag;
@@ -218,21 +218,21 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         log("***********load patch 结束 ***************");
     }
 
-    public void visitLogin(final Context context, final HQCallBackListener<HQUserData> hQCallBackListener) {
-        if (PatchProxy.proxy(new Object[]{context, hQCallBackListener}, this, changeQuickRedirect, false, 205, new Class[]{Context.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void visitLogin(final Context context, final HQCallBackListener<HQUserData> listener) {
+        if (PatchProxy.proxy(new Object[]{context, listener}, this, changeQuickRedirect, false, 205, new Class[]{Context.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
         // If a cached visitor id exists, it is reused with no network call. The record is saved
         // again with loginType 99 and hasEmail "0" reset on it.
-        HQUserData hQUserData = (HQUserData) SPUtils.getObject(context, "visit_open_id");
-        final HQUserData hQUserData2 = new HQUserData();
-        hQUserData2.loginType = 99;
-        hQUserData2.hasEmail = "0";
-        if (hQUserData != null) {
-            hQUserData2.strOpenID = hQUserData.strOpenID;
-            hQUserData2.gameToken = hQUserData.gameToken;
-            SPUtils.setObject(context, "visit_open_id", hQUserData2);
-            hQCallBackListener.callBack(99, hQUserData2);
+        HQUserData savedVisitor = (HQUserData) SPUtils.getObject(context, "visit_open_id");
+        final HQUserData visitorData = new HQUserData();
+        visitorData.loginType = 99;
+        visitorData.hasEmail = "0";
+        if (savedVisitor != null) {
+            visitorData.strOpenID = savedVisitor.strOpenID;
+            visitorData.gameToken = savedVisitor.gameToken;
+            SPUtils.setObject(context, "visit_open_id", visitorData);
+            listener.callBack(99, visitorData);
             return;
         }
         ProgressUtils.getInstance().showProgressDialog(context, null);
@@ -240,21 +240,20 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void ActionResult(String str, LoginResultData loginResultData, HQUserData hQUserData3) {
-                if (PatchProxy.proxy(new Object[]{str, loginResultData, hQUserData3}, this, changeQuickRedirect, false, 231, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
+            public void ActionResult(String type, LoginResultData loginResultData, HQUserData oldData) {
+                if (PatchProxy.proxy(new Object[]{type, loginResultData, oldData}, this, changeQuickRedirect, false, 231, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ProgressUtils.getInstance().hideProgressDialog();
                 // A null result counts as a network error only when the action tag is
                 // VISITOR_OPENID. Any other null result falls through to the unknown-error toast.
-                if (loginResultData == null && "VISITOR_OPENID".equals(str)) {
+                if (loginResultData == null && "VISITOR_OPENID".equals(type)) {
                     Utils.showToast1(context, Constants.HQ_S_NETWORK_ERROR);
                 } else if (loginResultData != null && loginResultData.errId == 0) {
-                    HQUserData hQUserData4 = hQUserData2;
-                    hQUserData4.strOpenID = loginResultData.data;
-                    hQUserData4.gameToken = loginResultData.gameToken;
-                    SPUtils.setObject(context, "visit_open_id", hQUserData4);
-                    hQCallBackListener.callBack(99, hQUserData2);
+                    visitorData.strOpenID = loginResultData.data;
+                    visitorData.gameToken = loginResultData.gameToken;
+                    SPUtils.setObject(context, "visit_open_id", visitorData);
+                    listener.callBack(99, visitorData);
                 } else if (loginResultData != null && loginResultData.errId > 0) {
                     Utils.showToast1(context, loginResultData.errMsg);
                 } else {
@@ -264,116 +263,116 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         });
     }
 
-    public void login(Activity activity, HQCallBackListener<HQUserData> hQCallBackListener) throws HQCallBackException {
-        if (PatchProxy.proxy(new Object[]{activity, hQCallBackListener}, this, changeQuickRedirect, false, 206, new Class[]{Activity.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void login(Activity activity, HQCallBackListener<HQUserData> listener) throws HQCallBackException {
+        if (PatchProxy.proxy(new Object[]{activity, listener}, this, changeQuickRedirect, false, 206, new Class[]{Activity.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
         checkParam();
-        new HqChooseLoginDialog(activity, hQCallBackListener).show();
+        new HqChooseLoginDialog(activity, listener).show();
     }
 
-    public void showWebView(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 207, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void showWebView(String url, String title) {
+        if (PatchProxy.proxy(new Object[]{url, title}, this, changeQuickRedirect, false, 207, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The defaults 0.9f and 0.9f are passed as the dialog's width and height ratios.
-        showWebView(str, str2, 0.9f, 0.9f);
+        showWebView(url, title, 0.9f, 0.9f);
     }
 
-    public void showWebView(String str, String str2, float f, float f2) {
-        if (PatchProxy.proxy(new Object[]{str, str2, Float.valueOf(f), Float.valueOf(f2)}, this, changeQuickRedirect, false, 208, new Class[]{String.class, String.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
+    public void showWebView(String url, String title, float width, float height) {
+        if (PatchProxy.proxy(new Object[]{url, title, Float.valueOf(width), Float.valueOf(height)}, this, changeQuickRedirect, false, 208, new Class[]{String.class, String.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        new HqUserProtocolDialog(SDK.getInstance().getContext(), str, str2, f, f2).show();
+        new HqUserProtocolDialog(SDK.getInstance().getContext(), url, title, width, height).show();
     }
 
-    public void resetPassword(Activity activity, String str, boolean z, HQCallBackListener<String> hQCallBackListener) {
-        if (PatchProxy.proxy(new Object[]{activity, str, Byte.valueOf(z ? (byte) 1 : 0), hQCallBackListener}, this, changeQuickRedirect, false, 209, new Class[]{Activity.class, String.class, Boolean.TYPE, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void resetPassword(Activity activity, String userName, boolean writable, HQCallBackListener<String> listener) {
+        if (PatchProxy.proxy(new Object[]{activity, userName, Byte.valueOf(writable ? (byte) 1 : 0), listener}, this, changeQuickRedirect, false, 209, new Class[]{Activity.class, String.class, Boolean.TYPE, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("hq_s_username", str);
-        intent.putExtra("hq_s_writable", z);
-        new HqChangePasswordDialog(activity, intent, hQCallBackListener).show();
+        intent.putExtra("hq_s_username", userName);
+        intent.putExtra("hq_s_writable", writable);
+        new HqChangePasswordDialog(activity, intent, listener).show();
     }
 
-    public void deleteAccount(Activity activity, String str, HQCallBackListener<String> hQCallBackListener) {
-        if (PatchProxy.proxy(new Object[]{activity, str, hQCallBackListener}, this, changeQuickRedirect, false, 210, new Class[]{Activity.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void deleteAccount(Activity activity, String userName, HQCallBackListener<String> listener) {
+        if (PatchProxy.proxy(new Object[]{activity, userName, listener}, this, changeQuickRedirect, false, 210, new Class[]{Activity.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        new HqDeleteAccount1Dialog(activity, str, hQCallBackListener).show();
+        new HqDeleteAccount1Dialog(activity, userName, listener).show();
     }
 
-    public void deleteAccount(Activity activity, HQCallBackListener<String> hQCallBackListener) {
-        if (PatchProxy.proxy(new Object[]{activity, hQCallBackListener}, this, changeQuickRedirect, false, 211, new Class[]{Activity.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void deleteAccount(Activity activity, HQCallBackListener<String> listener) {
+        if (PatchProxy.proxy(new Object[]{activity, listener}, this, changeQuickRedirect, false, 211, new Class[]{Activity.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        new HqDeleteVisitor1Dialog(activity, hQCallBackListener).show();
+        new HqDeleteVisitor1Dialog(activity, listener).show();
     }
 
-    public void autoLogin(final Context context, final HQUserData hQUserData, final HQCallBackListener<HQUserData> hQCallBackListener) {
-        if (PatchProxy.proxy(new Object[]{context, hQUserData, hQCallBackListener}, this, changeQuickRedirect, false, 212, new Class[]{Context.class, HQUserData.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void autoLogin(final Context context, final HQUserData userData, final HQCallBackListener<HQUserData> listener) {
+        if (PatchProxy.proxy(new Object[]{context, userData, listener}, this, changeQuickRedirect, false, 212, new Class[]{Context.class, HQUserData.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
         ProgressUtils.getInstance().showProgressDialog(context, null);
-        ActionHelper.login(hQUserData.strName, hQUserData.password, false, true, new ActionHelper.ActionCallback() {
+        ActionHelper.login(userData.strName, userData.password, false, true, new ActionHelper.ActionCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void ActionResult(String str, LoginResultData loginResultData, HQUserData hQUserData2) {
-                if (PatchProxy.proxy(new Object[]{str, loginResultData, hQUserData2}, this, changeQuickRedirect, false, 232, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
+            public void ActionResult(String type, LoginResultData loginResultData, HQUserData oldData) {
+                if (PatchProxy.proxy(new Object[]{type, loginResultData, oldData}, this, changeQuickRedirect, false, 232, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ProgressUtils.getInstance().hideProgressDialog();
                 // A null result counts as a network error only for the LOGIN tag. Other null
                 // results and non-positive errIds show the unknown-error toast.
-                if (loginResultData == null && "LOGIN".equals(str)) {
+                if (loginResultData == null && "LOGIN".equals(type)) {
                     Utils.showToast1(context, Constants.HQ_S_NETWORK_ERROR);
                 } else if (loginResultData != null && loginResultData.errId == 0) {
-                    loginResult(context, hQUserData.strName, loginResultData.hasEmail, hQCallBackListener);
+                    loginResult(context, userData.strName, loginResultData.hasEmail, listener);
                 } else if (loginResultData == null || loginResultData.errId <= 0) {
                     Utils.showToast1(context, Constants.HQ_S_UNKNOWN_ERROR);
                 } else {
-                    DataTool.delUserUnio(hQUserData.strName);
+                    DataTool.delUserUnio(userData.strName);
                     Utils.showToast1(context, Constants.HQ_S_LOGIN_EXPIRE);
                     SPUtils.remove(context, "auto_login_key");
-                    hQCallBackListener.callBack(-3, null);
+                    listener.callBack(-3, null);
                 }
             }
         });
     }
 
-    public void bindEmail(Activity activity, String str, HQCallBackListener<HQUserData> hQCallBackListener) {
-        if (PatchProxy.proxy(new Object[]{activity, str, hQCallBackListener}, this, changeQuickRedirect, false, 213, new Class[]{Activity.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void bindEmail(Activity activity, String userName, HQCallBackListener<HQUserData> listener) {
+        if (PatchProxy.proxy(new Object[]{activity, userName, listener}, this, changeQuickRedirect, false, 213, new Class[]{Activity.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("hq_s_username", str);
-        new HqBindEmailDialog(activity, intent, hQCallBackListener).show();
+        intent.putExtra("hq_s_username", userName);
+        new HqBindEmailDialog(activity, intent, listener).show();
     }
 
-    private void loginResult(Context context, String str, String str2, HQCallBackListener<HQUserData> hQCallBackListener) {
-        if (PatchProxy.proxy(new Object[]{context, str, str2, hQCallBackListener}, this, changeQuickRedirect, false, 214, new Class[]{Context.class, String.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    private void loginResult(Context context, String userName, String hasEmail, HQCallBackListener<HQUserData> listener) {
+        if (PatchProxy.proxy(new Object[]{context, userName, hasEmail, listener}, this, changeQuickRedirect, false, 214, new Class[]{Context.class, String.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
         // The caller is notified first. Then the bind-email dialog opens unless the server
         // reported hasEmail exactly "1". A null, empty or any other value opens it.
-        hQCallBackListener.callBack(1, GlobalData.userData);
-        if (TextUtils.isEmpty(str2) || !"1".equals(str2)) {
+        listener.callBack(1, GlobalData.userData);
+        if (TextUtils.isEmpty(hasEmail) || !"1".equals(hasEmail)) {
             Intent intent = new Intent();
             intent.putExtra("hq_s_userdata", GlobalData.userData);
-            intent.putExtra("hq_s_username", str);
-            new HqBindEmailDialog(context, intent, hQCallBackListener).show();
+            intent.putExtra("hq_s_username", userName);
+            new HqBindEmailDialog(context, intent, listener).show();
         }
     }
 
-    public void visitBind(Context context, String str, HQCallBackListener<HQUserData> hQCallBackListener) {
-        if (PatchProxy.proxy(new Object[]{context, str, hQCallBackListener}, this, changeQuickRedirect, false, 215, new Class[]{Context.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void visitBind(Context context, String openId, HQCallBackListener<HQUserData> listener) {
+        if (PatchProxy.proxy(new Object[]{context, openId, listener}, this, changeQuickRedirect, false, 215, new Class[]{Context.class, String.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("hq_s_openId", str);
-        new HqBindRegisterDialog(context, intent, hQCallBackListener).show();
+        intent.putExtra("hq_s_openId", openId);
+        new HqBindRegisterDialog(context, intent, listener).show();
     }
 
     private void initNet(final Context context) {
@@ -385,22 +384,22 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(int i, Header[] headerArr, String str) {
-                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), headerArr, str}, this, changeQuickRedirect, false, 234, new Class[]{Integer.TYPE, Header[].class, String.class}, Void.TYPE).isSupported) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(statusCode), headers, responseString}, this, changeQuickRedirect, false, 234, new Class[]{Integer.TYPE, Header[].class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ProgressUtils.getInstance().hideProgressDialog();
                 // A successful fetch clears the failure counter, so a later init starts with a
                 // fresh three-attempt budget.
-                HQPaySDK.this.i = 0;
+                cdnFailCount = 0;
                 // An empty success body does nothing. No host is chosen and no fallback runs, so
                 // the server URL stays as it was.
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(responseString)) {
                     try {
                         // The CDN payload is decrypted with the key stored under "des_key". If
                         // decryption throws, the default server is set, so startup still ends with
                         // a usable host.
-                        detail(context, AESUtils.decrypt(SPUtils.getString("des_key"), str));
+                        detail(context, AESUtils.decrypt(SPUtils.getString("des_key"), responseString));
                     } catch (Exception e) {
                         setUrl(context);
                         logE("aes解密出错了");
@@ -409,26 +408,25 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                 }
             }
 
-            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), headerArr, str, th}, this, changeQuickRedirect, false, 233, new Class[]{Integer.TYPE, Header[].class, String.class, Throwable.class}, Void.TYPE).isSupported) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(statusCode), headers, responseString, throwable}, this, changeQuickRedirect, false, 233, new Class[]{Integer.TYPE, Header[].class, String.class, Throwable.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ProgressUtils.getInstance().hideProgressDialog();
-                StringBuilder stringBuilder = new StringBuilder(new StringBuilder().append("host.onFailure --> statusCode = ").append(i).append("\n").toString());
-                if (!(str == null || TextUtils.isEmpty(str))) {
+                StringBuilder stringBuilder = new StringBuilder(new StringBuilder().append("host.onFailure --> statusCode = ").append(statusCode).append("\n").toString());
+                if (!(responseString == null || TextUtils.isEmpty(responseString))) {
                     stringBuilder.append("errResponse = ");
-                    stringBuilder.append(str);
+                    stringBuilder.append(responseString);
                 }
                 logE(stringBuilder.toString());
                 // after the third failed attempt fall back to the default server
-                i = HQPaySDK.this.i + 1;
-                HQPaySDK.this.i = i;
+                cdnFailCount++;
                 // The count is shared across retries and is reset on success or on fallback. The
                 // first two failures retry at once, and the third one falls back instead of
                 // retrying.
-                if (i == 3) {
+                if (cdnFailCount == 3) {
                     setUrl(context);
-                    HQPaySDK.this.i = 0;
+                    cdnFailCount = 0;
                     return;
                 }
                 HQPaySDK.this.initNet(context);
@@ -436,15 +434,15 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         });
     }
 
-    private void detail(Context context, String str) {
-        if (PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 217, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
+    private void detail(Context context, String json) {
+        if (PatchProxy.proxy(new Object[]{context, json}, this, changeQuickRedirect, false, 217, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        log("cdn ->" + str);
+        log("cdn ->" + json);
         HostBean hostBean = null;
         Gson gson = new Gson();
         try {
-            hostBean = (HostBean) gson.fromJson(str, HostBean.class);
+            hostBean = (HostBean) gson.fromJson(json, HostBean.class);
         } catch (Exception e) {
             logE("gson解析错误");
             setUrl(context);
@@ -489,8 +487,8 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void ActionResult(String str, LoginResultData loginResultData, HQUserData hQUserData) {
-                if (PatchProxy.proxy(new Object[]{str, loginResultData, hQUserData}, this, changeQuickRedirect, false, 235, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
+            public void ActionResult(String type, LoginResultData loginResultData, HQUserData oldData) {
+                if (PatchProxy.proxy(new Object[]{type, loginResultData, oldData}, this, changeQuickRedirect, false, 235, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ProgressUtils.getInstance().hideProgressDialog();
@@ -529,48 +527,48 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             return;
         }
         Context context = SDK.getInstance().getContext();
-        String str;
-        String string = SPUtils.getString(context, "google_ad_id", "");
-        String str2 = "";
-        String str3 = "";
+        String openId;
+        String adid = SPUtils.getString(context, "google_ad_id", "");
+        String emptyOpenId = "";
+        String account = "";
         HQUserData userData = getUserData();
         // With no logged-in user this is a visitor purchase. The openid comes from the cached
         // visitor record, or is empty if there is none, and the account name stays empty.
         if (userData == null) {
             log("visitor pay");
-            HQUserData hQUserData = (HQUserData) SPUtils.getObject(SDK.getInstance().getContext(), "visit_open_id");
-            if (hQUserData != null) {
-                str = hQUserData.strOpenID;
+            HQUserData savedVisitor = (HQUserData) SPUtils.getObject(SDK.getInstance().getContext(), "visit_open_id");
+            if (savedVisitor != null) {
+                openId = savedVisitor.strOpenID;
             } else {
-                str = str2;
+                openId = emptyOpenId;
             }
         } else {
-            str = userData.strOpenID;
-            str3 = userData.strName;
+            openId = userData.strOpenID;
+            account = userData.strName;
         }
-        log("adid = " + string + ", openid = " + str);
-        HQGooglePayConfig build = new HQGooglePayConfig.Builder().setAccount(str3).setAdid(string).setAppOrderId(payParams.getOrderId()).setDeviceId(SDK.getInstance().getGameDeviceId()).setExtend(payParams.getExtension()).setOpenId(str).setPrice(payParams.getPrice()).setProductId(payParams.getProductId()).setUserId(payParams.getRoleId()).setZoneId(payParams.getGameZoneId()).setGoodId(payParams.getGoodId()).setGameKey(SDK.getInstance().getGameKey()).setGameVersion(SDK.getInstance().getGameVersion()).build();
-        HQGooglePayManager.getInstance().pay(build, new HQGooglePayListener() {
+        log("adid = " + adid + ", openid = " + openId);
+        HQGooglePayConfig config = new HQGooglePayConfig.Builder().setAccount(account).setAdid(adid).setAppOrderId(payParams.getOrderId()).setDeviceId(SDK.getInstance().getGameDeviceId()).setExtend(payParams.getExtension()).setOpenId(openId).setPrice(payParams.getPrice()).setProductId(payParams.getProductId()).setUserId(payParams.getRoleId()).setZoneId(payParams.getGameZoneId()).setGoodId(payParams.getGoodId()).setGameKey(SDK.getInstance().getGameKey()).setGameVersion(SDK.getInstance().getGameVersion()).build();
+        HQGooglePayManager.getInstance().pay(config, new HQGooglePayListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(int i, String str) {
-                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), str}, this, changeQuickRedirect, false, 237, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onSuccess(int code, String msg) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 237, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The listener may be null. Pay results are then dropped without error.
                 if (onPayListener != null) {
-                    onPayListener.onSuccess(i, str);
+                    onPayListener.onSuccess(code, msg);
                 }
             }
 
             @Override
-            public void onFailure(int i, String str) {
-                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), str}, this, changeQuickRedirect, false, 238, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onFailure(int code, String msg) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 238, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (onPayListener != null) {
-                    onPayListener.onFailure(i, str);
+                    onPayListener.onFailure(code, msg);
                 }
             }
         });
@@ -585,12 +583,12 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         HQFirebaseMessagingManager.getInstance().getToken(new HQFirebaseGetTokenListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void getToken(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 239, new Class[]{String.class}, Void.TYPE).isSupported) {
+            public void getToken(String token) {
+                if (PatchProxy.proxy(new Object[]{token}, this, changeQuickRedirect, false, 239, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                log("tokenId = " + str);
-                SharedPrefUtils.putString(activity, str);
+                log("tokenId = " + token);
+                SharedPrefUtils.putString(activity, token);
             }
         });
     }
@@ -610,15 +608,15 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         HQFirebaseInAppMessageManager.getInstance().onStart();
     }
 
-    public void queryAccountList(final Activity activity, final HQCallBackListener<Map<String, String>> hQCallBackListener) {
-        if (PatchProxy.proxy(new Object[]{activity, hQCallBackListener}, this, changeQuickRedirect, false, 224, new Class[]{Activity.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
+    public void queryAccountList(final Activity activity, final HQCallBackListener<Map<String, String>> listener) {
+        if (PatchProxy.proxy(new Object[]{activity, listener}, this, changeQuickRedirect, false, 224, new Class[]{Activity.class, HQCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
         // Without a login token no request is made. The caller gets -1 with an empty, immutable
         // map.
         if (GlobalData.userData == null || TextUtils.isEmpty(GlobalData.userData.authorization)) {
             logE("login authorization is null");
-            hQCallBackListener.callBack(-1, Collections.emptyMap());
+            listener.callBack(-1, Collections.emptyMap());
             return;
         }
         ProgressUtils.getInstance().showProgressDialog(activity, null);
@@ -634,13 +632,13 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                     Utils.showToast1(activity, Constants.HQ_S_NETWORK_ERROR);
                 } else if (!map.containsKey("errorid") || !"0".equals(map.get("errorid"))) {
                     logE("msg = " + ((String) map.get("msg")));
-                    hQCallBackListener.callBack(-1, map);
+                    listener.callBack(-1, map);
                 } else {
                     log("queryAccountList success");
                     // The password entry is removed before the map reaches the caller, and this
                     // only happens on success.
                     map.remove("password");
-                    hQCallBackListener.callBack(1, map);
+                    listener.callBack(1, map);
                 }
             }
         });
@@ -675,36 +673,36 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         return GlobalData.userData;
     }
 
-    public void uncaughtException(Thread thread, Throwable th) {
-        if (PatchProxy.proxy(new Object[]{thread, th}, this, changeQuickRedirect, false, 227, new Class[]{Thread.class, Throwable.class}, Void.TYPE).isSupported) {
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        if (PatchProxy.proxy(new Object[]{thread, throwable}, this, changeQuickRedirect, false, 227, new Class[]{Thread.class, Throwable.class}, Void.TYPE).isSupported) {
             return;
         }
-        String message = th.getMessage();
+        String message = throwable.getMessage();
         // An empty message is skipped in the log, but the stack trace is always printed.
         if (!TextUtils.isEmpty(message)) {
             logE("uncaughtException " + message);
         }
-        th.printStackTrace();
+        throwable.printStackTrace();
         if (previousHandler != null) {
-            previousHandler.uncaughtException(thread, th);
+            previousHandler.uncaughtException(thread, throwable);
         }
     }
 
-    public void log(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 228, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void log(String msg) {
+        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 228, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Info logs appear only when IS_DEBUG is set. Error logs through logE always appear.
         if (IS_DEBUG) {
-            Log.i(TAG, str);
+            Log.i(TAG, msg);
         }
     }
 
-    private void logE(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 229, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void logE(String msg) {
+        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 229, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Log.e(TAG, str);
+        Log.e(TAG, msg);
     }
 
     public String getMajorVersion() {

@@ -413,8 +413,8 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                     return;
                 }
                 ProgressUtils.getInstance().hideProgressDialog();
-                StringBuilder stringBuilder = new StringBuilder(new StringBuilder().append("host.onFailure --> statusCode = ").append(statusCode).append("\n").toString());
-                if (!(responseString == null || TextUtils.isEmpty(responseString))) {
+                StringBuilder stringBuilder = new StringBuilder().append("host.onFailure --> statusCode = ").append(statusCode).append("\n");
+                if (!TextUtils.isEmpty(responseString)) {
                     stringBuilder.append("errResponse = ");
                     stringBuilder.append(responseString);
                 }
@@ -442,7 +442,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         HostBean hostBean = null;
         Gson gson = new Gson();
         try {
-            hostBean = (HostBean) gson.fromJson(json, HostBean.class);
+            hostBean = gson.fromJson(json, HostBean.class);
         } catch (Exception e) {
             logE("gson解析错误");
             setUrl(context);
@@ -482,7 +482,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         // One candidate host is chosen at random. A host that fails to ping is removed from this
         // same list, so each host is tried at most once. The list shrinks until a ping succeeds or
         // it is empty, and then the default is used.
-        final String url = (String) list.get(Utils.getRandomNum(list.size()));
+        final String url = list.get(Utils.getRandomNum(list.size()));
         ActionHelper.ping(url + "/sdk_service/ping", new ActionHelper.ActionCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -529,7 +529,6 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         Context context = SDK.getInstance().getContext();
         String openId;
         String adid = SPUtils.getString(context, "google_ad_id", "");
-        String emptyOpenId = "";
         String account = "";
         HQUserData userData = getUserData();
         // With no logged-in user this is a visitor purchase. The openid comes from the cached
@@ -540,7 +539,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             if (savedVisitor != null) {
                 openId = savedVisitor.strOpenID;
             } else {
-                openId = emptyOpenId;
+                openId = "";
             }
         } else {
             openId = userData.strOpenID;
@@ -631,7 +630,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                 if (map == null) {
                     Utils.showToast1(activity, Constants.HQ_S_NETWORK_ERROR);
                 } else if (!map.containsKey("errorid") || !"0".equals(map.get("errorid"))) {
-                    logE("msg = " + ((String) map.get("msg")));
+                    logE("msg = " + map.get("msg"));
                     listener.callBack(-1, map);
                 } else {
                     log("queryAccountList success");

@@ -24,6 +24,7 @@ import com.alsalin.sdk.common.DeviceInfo;
 import com.alsalin.sdk.common.HQCallBackException;
 import com.alsalin.sdk.common.HQCallBackListener;
 import com.alsalin.sdk.common.HQHttp;
+import com.alsalin.sdk.common.HQRes;
 import com.alsalin.sdk.data.HQUserData;
 import com.alsalin.sdk.data.HostBean;
 import com.alsalin.sdk.data.InitParamData;
@@ -129,7 +130,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         Utils.initAdid();
         // Success is reported right after the host lookup starts, not after it finishes. The
         // server URL may still be unresolved when the caller gets code 1.
-        listener.callBack(1, null);
+        listener.callBack(HQRes.STATUS_SUCCESS, null);
         // DeviceInfo is initialized only after the callback. Code that runs inside the callback
         // should not rely on DeviceInfo yet.
         DeviceInfo.init(context);
@@ -232,7 +233,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             visitorData.strOpenID = savedVisitor.strOpenID;
             visitorData.gameToken = savedVisitor.gameToken;
             SPUtils.setObject(context, "visit_open_id", visitorData);
-            listener.callBack(99, visitorData);
+            listener.callBack(HQRes.VISIT_LOGIN_SUCCESS, visitorData);
             return;
         }
         ProgressUtils.getInstance().showProgressDialog(context, null);
@@ -253,7 +254,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                     visitorData.strOpenID = loginResultData.data;
                     visitorData.gameToken = loginResultData.gameToken;
                     SPUtils.setObject(context, "visit_open_id", visitorData);
-                    listener.callBack(99, visitorData);
+                    listener.callBack(HQRes.VISIT_LOGIN_SUCCESS, visitorData);
                 } else if (loginResultData != null && loginResultData.errId > 0) {
                     Utils.showToast1(context, loginResultData.errMsg);
                 } else {
@@ -336,7 +337,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                     DataTool.delUserUnio(userData.strName);
                     Utils.showToast1(context, Constants.HQ_S_LOGIN_EXPIRE);
                     SPUtils.remove(context, "auto_login_key");
-                    listener.callBack(-3, null);
+                    listener.callBack(HQRes.STATUS_FAIL_LOGIN, null);
                 }
             }
         });
@@ -357,7 +358,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         }
         // The caller is notified first. Then the bind-email dialog opens unless the server
         // reported hasEmail exactly "1". A null, empty or any other value opens it.
-        listener.callBack(1, GlobalData.userData);
+        listener.callBack(HQRes.STATUS_SUCCESS, GlobalData.userData);
         if (TextUtils.isEmpty(hasEmail) || !"1".equals(hasEmail)) {
             Intent intent = new Intent();
             intent.putExtra("hq_s_userdata", GlobalData.userData);
@@ -637,7 +638,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                     // The password entry is removed before the map reaches the caller, and this
                     // only happens on success.
                     map.remove("password");
-                    listener.callBack(1, map);
+                    listener.callBack(HQRes.STATUS_SUCCESS, map);
                 }
             }
         });

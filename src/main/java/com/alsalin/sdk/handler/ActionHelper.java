@@ -178,7 +178,7 @@ public class ActionHelper {
             @Override
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
                 // The ping reply is parsed with the same code as sendEmailCode.
-                return (CommonResultData) HQPaser.paser(resultStr, 22);
+                return (CommonResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_SEND_EMAIL_CODE);
             }
         });
     }
@@ -192,10 +192,10 @@ public class ActionHelper {
         commonParam(params);
         // The handler gets the action type plus its lowercase form, for example "VISITOR_OPENID"
         // and "visitor_openid".
-        doRequest(HQHttp.getUrl(25), params, new CommonLoginResponseHandler(VISITOR_OPENID, VISITOR_OPENID.toLowerCase(), callback) {
+        doRequest(HQHttp.getUrl(HQHttp.REQ_ID_VISITOR_OPENID), params, new CommonLoginResponseHandler(VISITOR_OPENID, VISITOR_OPENID.toLowerCase(), callback) {
             @Override
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
-                return (LoginResultData) HQPaser.paser(resultStr, 25);
+                return (LoginResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_VISITOR_OPENID);
             }
         });
     }
@@ -210,10 +210,10 @@ public class ActionHelper {
         params.put("type", type);
 
         commonParam(params);
-        doRequest(HQHttp.getUrl(22), params, new CommonLoginResponseHandler(SEND_EMAIL_CODE, SEND_EMAIL_CODE.toLowerCase(), callback) {
+        doRequest(HQHttp.getUrl(HQHttp.REQ_ID_SEND_EMAIL_CODE), params, new CommonLoginResponseHandler(SEND_EMAIL_CODE, SEND_EMAIL_CODE.toLowerCase(), callback) {
             @Override
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
-                return (CommonResultData) HQPaser.paser(resultStr, 22);
+                return (CommonResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_SEND_EMAIL_CODE);
             }
         });
     }
@@ -229,10 +229,10 @@ public class ActionHelper {
         params.put("code", code);
 
         commonParam(params);
-        doRequest(HQHttp.getUrl(23), params, new CommonLoginResponseHandler(BIND_EMAIL, BIND_EMAIL.toLowerCase(), callback) {
+        doRequest(HQHttp.getUrl(HQHttp.REQ_ID_BIND_EMAIL_NEW), params, new CommonLoginResponseHandler(BIND_EMAIL, BIND_EMAIL.toLowerCase(), callback) {
             @Override
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
-                return (CommonResultData) HQPaser.paser(resultStr, 23);
+                return (CommonResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_BIND_EMAIL_NEW);
             }
         });
     }
@@ -248,10 +248,10 @@ public class ActionHelper {
         params.put("code", code);
 
         commonParam(params);
-        doRequest(HQHttp.getUrl(4), params, new CommonLoginResponseHandler(FORGET_PASSWORD, FORGET_PASSWORD.toLowerCase(), callback) {
+        doRequest(HQHttp.getUrl(HQHttp.REQ_ID_FORGET_PASSWORD), params, new CommonLoginResponseHandler(FORGET_PASSWORD, FORGET_PASSWORD.toLowerCase(), callback) {
             @Override
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
-                return (CommonResultData) HQPaser.paser(resultStr, 4);
+                return (CommonResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_FORGET_PASSWORD);
             }
         });
     }
@@ -268,10 +268,10 @@ public class ActionHelper {
         params.put("newPassword", newPassword);
 
         commonParam(params);
-        doRequest(HQHttp.getUrl(5), params, new CommonLoginResponseHandler(CHANGE_PASSWORD, CHANGE_PASSWORD.toLowerCase(), callback) {
+        doRequest(HQHttp.getUrl(HQHttp.REQ_ID_CHANGE_PASSWORD), params, new CommonLoginResponseHandler(CHANGE_PASSWORD, CHANGE_PASSWORD.toLowerCase(), callback) {
             @Override
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
-                return (CommonResultData) HQPaser.paser(resultStr, 5);
+                return (CommonResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_CHANGE_PASSWORD);
             }
         });
     }
@@ -321,9 +321,9 @@ public class ActionHelper {
         // An empty or null bindOpenid means a plain registration. Otherwise the request goes to
         // the bind endpoint with type "3" and the verification code.
         if (TextUtils.isEmpty(bindOpenid)) {
-            url = HQHttp.getUrl(2);
+            url = HQHttp.getUrl(HQHttp.REQ_ID_REGIST);
         } else {
-            url = HQHttp.getUrl(26);
+            url = HQHttp.getUrl(HQHttp.REQ_ID_BIND_EMAIL_REGISTER);
             params.put("type", "3");
             params.put("bindOpenid", bindOpenid);
             params.put("code", code);
@@ -336,7 +336,7 @@ public class ActionHelper {
             @Override
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
                 // Parsed with code 2 on both paths, including the bind path that posts to URL 26.
-                LoginResultData resultData = (LoginResultData) HQPaser.paser(resultStr, 2);
+                LoginResultData resultData = (LoginResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_REGIST);
                 // The response carries no password, so the one sent in the request is copied in.
                 // accountDetail then stores it in GlobalData.userData.
                 resultData.password = data.password;
@@ -354,14 +354,14 @@ public class ActionHelper {
         });
     }
 
-    public static void login(String userName, String strPsd, boolean thirdPlatform, boolean saveAccount, ActionCallback callback) {
+    public static void login(String userName, String password, boolean thirdPlatform, boolean saveAccount, ActionCallback callback) {
         LoginReqData data = new LoginReqData(GlobalData.initParam);
         data.username = userName;
-        data.password = strPsd;
+        data.password = password;
         data.initSign();
         RequestParams params = new RequestParams(data.getMap());
 
-        final String url = HQHttp.getUrl(1);
+        final String url = HQHttp.getUrl(HQHttp.REQ_ID_LOGIN);
 
         commonParam(params);
         doRequest(url, params, new CommonLoginResponseHandler(LOGIN, LOGIN.toLowerCase(), callback) {
@@ -372,8 +372,8 @@ public class ActionHelper {
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
                 // The response carries no password, so the one the caller typed is copied in.
                 // accountDetail then stores it in GlobalData.userData.
-                LoginResultData resultData = (LoginResultData) HQPaser.paser(resultStr, 1);
-                resultData.password = strPsd;
+                LoginResultData resultData = (LoginResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_LOGIN);
+                resultData.password = password;
                 accountDetail(saveAccount, resultData);
                 // Runs after accountDetail, so this holds the user object accountDetail just
                 // built, not the one in place before the request.
@@ -420,7 +420,7 @@ public class ActionHelper {
      */
     public static void queryBindAccount(final ActionPayCallback<Map<String, String>> callback) {
         LoginReqData data = new LoginReqData(GlobalData.initParam);
-        String url = HQHttp.getUrl(31);
+        String url = HQHttp.getUrl(HQHttp.REQ_ID_QUERY_ACCOUNT_LIST);
 
         data.initSign();
         RequestParams params = new RequestParams(data.getMap());
@@ -475,10 +475,10 @@ public class ActionHelper {
 
         commonParam(params);
         // Each argument is sent as a separate form field. None of them is part of the signed data.
-        doRequest(HQHttp.getUrl(32), params, new CommonLoginResponseHandler(DELETE_ACCOUNT, DELETE_ACCOUNT.toLowerCase(), callback) {
+        doRequest(HQHttp.getUrl(HQHttp.REQ_ID_DELETE_ACCOUNT), params, new CommonLoginResponseHandler(DELETE_ACCOUNT, DELETE_ACCOUNT.toLowerCase(), callback) {
             @Override
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
-                return (CommonResultData) HQPaser.paser(resultStr, 32);
+                return (CommonResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_DELETE_ACCOUNT);
             }
         });
     }
@@ -492,12 +492,12 @@ public class ActionHelper {
         params.put("token", token);
 
         commonParam(params);
-        doRequest(HQHttp.getUrl(33), params, new CommonLoginResponseHandler(DELETE_ACCOUNT, DELETE_ACCOUNT.toLowerCase(), callback) {
+        doRequest(HQHttp.getUrl(HQHttp.REQ_ID_DELETE_VISITOR), params, new CommonLoginResponseHandler(DELETE_ACCOUNT, DELETE_ACCOUNT.toLowerCase(), callback) {
             @Override
             public BaseData loginResultData(JSONObject resultObj, String resultStr) {
                 // Parsed with code 32 and reported under the DELETE_ACCOUNT type, the same as
                 // deleteAccount, so callers cannot tell the two results apart by type.
-                return (CommonResultData) HQPaser.paser(resultStr, 32);
+                return (CommonResultData) HQPaser.paser(resultStr, HQHttp.REQ_ID_DELETE_ACCOUNT);
             }
         });
     }

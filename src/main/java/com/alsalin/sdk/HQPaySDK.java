@@ -334,7 +334,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                 } else if (loginResultData == null || loginResultData.errId <= 0) {
                     Utils.showToast1(context, Constants.HQ_S_UNKNOWN_ERROR);
                 } else {
-                    DataTool.delUserUnio(userData.strName);
+                    DataTool.delUserByName(userData.strName);
                     Utils.showToast1(context, Constants.HQ_S_LOGIN_EXPIRE);
                     SPUtils.remove(context, "auto_login_key");
                     listener.callBack(HQRes.STATUS_FAIL_LOGIN, null);

@@ -27,11 +27,11 @@ public class DataTool {
     DBAdapter.insertUser(user);
   }
 
-  public static void delUserUnio(String openid) {
-    if (PatchProxy.proxy(new Object[]{openid}, null, changeQuickRedirect, true, 242, new Class[]{String.class}, void.class).isSupported) {
+  public static void delUserByName(String userName) {
+    if (PatchProxy.proxy(new Object[]{userName}, null, changeQuickRedirect, true, 242, new Class[]{String.class}, void.class).isSupported) {
       return;
     }
-    DBAdapter.delUserUoin(openid);
+    DBAdapter.delUserByName(userName);
   }
 
   public static void delUserByOpenId(String openid) {
@@ -50,12 +50,12 @@ public class DataTool {
     return DBAdapter.getUserInfo();
   }
 
-  public static UserInfoEntity getUser(String openid) {
-    PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{openid}, null, changeQuickRedirect, true, 245, new Class[]{String.class}, UserInfoEntity.class);
+  public static UserInfoEntity getUser(String userName) {
+    PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{userName}, null, changeQuickRedirect, true, 245, new Class[]{String.class}, UserInfoEntity.class);
     if (patchProxyResult.isSupported) {
       return (UserInfoEntity) patchProxyResult.result;
     }
-    return DBAdapter.getUser(openid);
+    return DBAdapter.getUser(userName);
   }
 
   public static void saveUser(LoginResultData result, int isSW) {

@@ -47,7 +47,7 @@ public class HQDBAdapter {
         cursor = db.rawQuery("select * from userinfo where userName =?", new String[] { entity.username });
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                delUserUoin(entity.username);
+                delUserByName(entity.username);
                 break;
             }
             cursor.close();
@@ -82,7 +82,7 @@ public class HQDBAdapter {
     /**
      * 根据用户名删除用户
      */
-    public synchronized void delUserUoin(String userName) {
+    public synchronized void delUserByName(String userName) {
         if (PatchProxy.proxy(new Object[] { userName }, this, changeQuickRedirect, false, 266, new Class[] { String.class }, Void.TYPE).isSupported) {
             return;
         }
@@ -143,14 +143,14 @@ public class HQDBAdapter {
         return userInfoEntity;
     }
 
-    public boolean checkSw(String uId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[] { uId }, this, changeQuickRedirect, false, 269, new Class[] { String.class }, Boolean.TYPE);
+    public boolean checkSw(String openid) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { openid }, this, changeQuickRedirect, false, 269, new Class[] { String.class }, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
         boolean isSw = false;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select distinct isSw from userinfo where openid = ?", new String[] { uId });
+        Cursor cursor = db.rawQuery("select distinct isSw from userinfo where openid = ?", new String[] { openid });
         if (cursor.getCount() > 0) {
             // the last row read decides the result
             for (; cursor.moveToNext(); ) {

@@ -106,7 +106,7 @@ public class HqAccountLoginDialog extends BaseDialog {
                     }
                     String name = userList.get(position).username;
                     log("delete -- >" + name);
-                    DataTool.delUserUnio(name);
+                    DataTool.delUserByName(name);
 
                     HQUserData arData = (HQUserData) SPUtils.getObject(context, "auto_login_key");
                     if (arData != null) {

@@ -131,7 +131,7 @@ public class HqChangePasswordDialog extends BaseDialog {
 
                         try {
                             // 修改密码成功，原账号密码错误，删除
-                            DataTool.delUserUnio(userName);
+                            DataTool.delUserByName(userName);
                         } catch (Exception e) {
                             log("不存在此账号！");
                         }

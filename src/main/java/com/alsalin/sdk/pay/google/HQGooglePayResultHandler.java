@@ -33,7 +33,7 @@ public abstract class HQGooglePayResultHandler implements PurchasesUpdatedListen
         // Default error code kept only for SERVICE_DISCONNECTED and SERVICE_UNAVAILABLE; other
         // branches override it, mostly with "".
         String code = "1004";
-        String errorMsg = "";
+        String orderId = "";
         String productId = "";
         HQGooglePayUtils.log("onPurchasesUpdated  code = " + billingResult.getResponseCode() + ", debugMessage = " + billingResult.getDebugMessage());
         // On OK, each purchase goes to onSuccess one at a time; a null or empty list produces no
@@ -105,18 +105,18 @@ public abstract class HQGooglePayResultHandler implements PurchasesUpdatedListen
             }
 
 
-            // Only the first purchase is reported; errorMsg carries its order ID, and
+            // Only the first purchase is reported, by its order ID and product ID, and
             // getProducts().get(0) assumes the purchase lists at least one product.
             if (purchases != null && purchases.size() > 0) {
                 Purchase purchase = purchases.get(0);
                 if (purchase != null) {
-                    errorMsg = purchase.getOrderId();
+                    orderId = purchase.getOrderId();
                     productId = purchase.getProducts().get(0);
                 }
             }
             // Called for every non-OK code, after onFail where that was called, so subclasses may
             // receive two failure callbacks for one result.
-            onCommonFail(code, msg, errorMsg, productId);
+            onCommonFail(code, msg, orderId, productId);
         }
 
     }
@@ -131,10 +131,10 @@ public abstract class HQGooglePayResultHandler implements PurchasesUpdatedListen
      *
      * @param code      错误码
      * @param msg       错误描述
-     * @param errorMsg  第一个购买项的订单号
+     * @param orderId   第一个购买项的订单号
      * @param productId 第一个购买项的商品ID
      */
-    public abstract void onCommonFail(String code, String msg, String errorMsg, String productId);
+    public abstract void onCommonFail(String code, String msg, String orderId, String productId);
 
     public abstract void onFail(int resID);
 }

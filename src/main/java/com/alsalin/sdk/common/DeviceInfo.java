@@ -35,7 +35,7 @@ public class DeviceInfo {
 
     String device_id = null;
     try {
-      TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService("phone");
+      TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
       device_id = telephonyManager.getDeviceId();
 
       if (device_id == null || "".equals(device_id)) {

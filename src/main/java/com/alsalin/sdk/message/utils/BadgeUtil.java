@@ -316,12 +316,11 @@ public final class BadgeUtil {
             return (String) result.result;
         }
         PackageManager packageManager = context.getPackageManager();
-        Intent launcherIntent = new Intent("android.intent.action.MAIN");
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
         launcherIntent.setPackage(context.getPackageName());
-        launcherIntent.addCategory("android.intent.category.LAUNCHER");
-        // 0x10000 is PackageManager.MATCH_DEFAULT_ONLY; if nothing matches, the lookup is retried
-        // without that flag.
-        ResolveInfo resolveInfo = packageManager.resolveActivity(launcherIntent, 0x10000);
+        launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        // If nothing matches, the lookup is retried without MATCH_DEFAULT_ONLY.
+        ResolveInfo resolveInfo = packageManager.resolveActivity(launcherIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfo == null) {
             resolveInfo = packageManager.resolveActivity(launcherIntent, 0); // 可能为多个匹配
         }
@@ -340,7 +339,7 @@ public final class BadgeUtil {
         }
         // Earlier than API 26 this does nothing; from 26 on the badge shown also depends on the
         // channel's showBadge setting.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         try {

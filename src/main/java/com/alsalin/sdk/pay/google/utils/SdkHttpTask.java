@@ -147,7 +147,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
             }
 
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 result = convertStreamToString(is);
 

@@ -70,11 +70,11 @@ public final class SharedPrefUtils {
 	 * 取出string数据，使用sharePreference
 	 *
 	 * @param context
-	 * @param pathSuffix 不存在时返回的默认值
+	 * @param defValue 不存在时返回的默认值
 	 * @return
 	 */
-	public static String getString(Context context , String pathSuffix) {
-		PatchProxyResult result = PatchProxy.proxy(new Object[]{context, pathSuffix}, null, changeQuickRedirect, true, 344,
+	public static String getString(Context context , String defValue) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{context, defValue}, null, changeQuickRedirect, true, 344,
 				new Class[]{Context.class, String.class}, String.class);
 		if (result.isSupported) {
 			return (String) result.result;
@@ -87,7 +87,7 @@ public final class SharedPrefUtils {
 
 		// Reads only the fixed token key, so values stored with setObject or other names are not
 		// visible here.
-		return sp.getString(FIREBASE_TOKEN_KEY, pathSuffix);
+		return sp.getString(FIREBASE_TOKEN_KEY, defValue);
 
 	}
 

@@ -190,8 +190,7 @@ public final class SharedPrefUtils {
 			ObjectInputStream objectInputStream = null;
 			try {
 				objectInputStream = new ObjectInputStream(byteArrayInputStream);
-				T oAuth = (T) objectInputStream.readObject();
-				return (T) oAuth;
+				return (T) objectInputStream.readObject();
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

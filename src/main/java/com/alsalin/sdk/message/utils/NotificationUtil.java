@@ -130,9 +130,8 @@ public final class NotificationUtil {
         }
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The id is the notification's own request code, so a later notification never replaces it.
-        int timeId = requestCode;
         // nm is not null-checked here, unlike the channel setup above.
-        nm.notify(timeId, notification);
+        nm.notify(requestCode, notification);
     }
 
 }

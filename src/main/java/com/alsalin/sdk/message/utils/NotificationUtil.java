@@ -72,7 +72,7 @@ public final class NotificationUtil {
         // Each notification has its own request code, so its PendingIntent keeps its own extras.
         // Immutable: from Android 12 on, an app that targets it must name the mutability.
         int requestCode = NEXT_ID.incrementAndGet();
-        PendingIntent intent1 = PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long whenStample = System.currentTimeMillis();
         Notification.Builder mBuilder;
@@ -83,7 +83,7 @@ public final class NotificationUtil {
         }
         mBuilder.setContentText(body)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .setContentIntent(intent1)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setWhen(whenStample)
                 .setLights(0xFFFF0000, 1000, 300)

@@ -17,7 +17,7 @@ public final class HQFirebaseInAppMessageManager {
 
     public static ChangeQuickRedirect changeQuickRedirect; // 指向补丁类的链接，用于获取当前版本对应的补丁信息并为patch资源赋值
 
-    private boolean flag = true;
+    private boolean firstStart = true;
     private FirebaseInAppMessaging mInAppMessaging;
 
     private HQFirebaseInAppMessageManager() {
@@ -42,9 +42,9 @@ public final class HQFirebaseInAppMessageManager {
     public void onStart() {
         // The flag makes the id lookup run only once per process, however many times onStart is
         // called; this check is not synchronized.
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], Void.TYPE).isSupported && flag) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], Void.TYPE).isSupported && firstStart) {
             getInAppMessage();
-            flag = false;
+            firstStart = false;
         }
     }
 
@@ -57,11 +57,11 @@ public final class HQFirebaseInAppMessageManager {
             public static ChangeQuickRedirect changeQuickRedirect; // 指向补丁类的链接，用于获取当前版本对应的补丁信息并为patch资源赋值
 
             @Override
-            public void onSuccess(String iids) {
-                if (PatchProxy.proxy(new Object[]{iids}, this, changeQuickRedirect, false, 315, new Class[]{String.class}, Void.TYPE).isSupported) {
+            public void onSuccess(String installationId) {
+                if (PatchProxy.proxy(new Object[]{installationId}, this, changeQuickRedirect, false, 315, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                Log.d("HQSDK", "inMessage id: " + iids);
+                Log.d("HQSDK", "inMessage id: " + installationId);
             }
         });
     }

@@ -139,9 +139,9 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
     }
 
     private Map<String, String> getParams() {
-        PatchProxyResult params = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 203, new Class[0], Map.class);
-        if (params.isSupported) {
-            return (Map) params.result;
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 203, new Class[0], Map.class);
+        if (patchProxyResult.isSupported) {
+            return (Map) patchProxyResult.result;
         }
         LoginReqData loginReqData = new LoginReqData(GlobalData.initParam);
         // The sign is computed before the map is copied. The extra keys added below are not part
@@ -400,7 +400,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                         // The CDN payload is decrypted with the key stored under "des_key". If
                         // decryption throws, the default server is set, so startup still ends with
                         // a usable host.
-                        detail(context, AESUtils.decrypt(SPUtils.getString("des_key"), responseString));
+                        handleHostList(context, AESUtils.decrypt(SPUtils.getString("des_key"), responseString));
                     } catch (Exception e) {
                         setUrl(context);
                         logE("aes解密出错了");
@@ -435,7 +435,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         });
     }
 
-    private void detail(Context context, String json) {
+    private void handleHostList(Context context, String json) {
         if (PatchProxy.proxy(new Object[]{context, json}, this, changeQuickRedirect, false, 217, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -19,8 +19,8 @@ public class HQDBAdapter {
     private HQDBHelper dbHelper;
     final int DATABASE_VERSION = 23;
 
-    public HQDBAdapter(Context mcontext) {
-        this.context = mcontext;
+    public HQDBAdapter(Context context) {
+        this.context = context;
         dbHelper = new HQDBHelper(context, DATABASE_VERSION);
     }
 
@@ -99,7 +99,7 @@ public class HQDBAdapter {
         if (result.isSupported) {
             return (List) result.result;
         }
-        List<UserInfoEntity> entityIntents = new ArrayList<UserInfoEntity>();
+        List<UserInfoEntity> users = new ArrayList<UserInfoEntity>();
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from userinfo order by rId DESC", null);
@@ -112,11 +112,11 @@ public class HQDBAdapter {
                 entity.password = cursor.getString(3);
                 entity.expires_in = cursor.getLong(4);
                 entity.isSw = cursor.getInt(5);
-                entityIntents.add(entity);
+                users.add(entity);
             }
         }
         cursor.close();
-        return entityIntents;
+        return users;
     }
 
     /**

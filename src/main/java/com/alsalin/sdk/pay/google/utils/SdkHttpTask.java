@@ -141,8 +141,8 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
                 for (Map.Entry<String, String> tmp : pairs.entrySet()) {
                     sb.append(tmp.getKey()).append("=").append(URLEncoder.encode(tmp.getValue(), "UTF-8")).append("&");
                 }
-                String str = sb.substring(0, sb.length() - 1);
-                out.write(str.getBytes());
+                String body = sb.substring(0, sb.length() - 1);
+                out.write(body.getBytes());
                 out.flush();
             }
 

@@ -3,6 +3,7 @@ package com.alsalin.sdk.data;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.alsalin.sdk.common.HQHttp;
 
 public class HQPaser {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -17,22 +18,22 @@ public class HQPaser {
         }
         BaseData baseData = null;
         switch (type) {
-            case 1:
-            case 2:
-            case 10:
-            case 11:
-            case 25:
+            case HQHttp.REQ_ID_LOGIN:
+            case HQHttp.REQ_ID_REGIST:
+            case HQHttp.REQ_ID_SW_LOGIN:
+            case HQHttp.REQ_ID_SW_REGIST:
+            case HQHttp.REQ_ID_VISITOR_OPENID:
                 baseData = new LoginResultData();
                 break;
-            case 3:
-            case 4:
-            case 5:
-            case 13:
-            case 22:
-            case 23:
-            case 28:
-            case 30:
-            case 32:
+            case HQHttp.REQ_ID_BIND_EMAIL:
+            case HQHttp.REQ_ID_FORGET_PASSWORD:
+            case HQHttp.REQ_ID_CHANGE_PASSWORD:
+            case HQHttp.REQ_ID_SEDN_CODE:
+            case HQHttp.REQ_ID_SEND_EMAIL_CODE:
+            case HQHttp.REQ_ID_BIND_EMAIL_NEW:
+            case HQHttp.REQ_ID_THIRD_BIND_EMAIL:
+            case HQHttp.REQ_ID_UNBIND:
+            case HQHttp.REQ_ID_DELETE_ACCOUNT:
                 baseData = new CommonResultData();
                 break;
 

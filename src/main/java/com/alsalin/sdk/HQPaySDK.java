@@ -248,7 +248,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                 ProgressUtils.getInstance().hideProgressDialog();
                 // A null result counts as a network error only when the action tag is
                 // VISITOR_OPENID. Any other null result falls through to the unknown-error toast.
-                if (loginResultData == null && "VISITOR_OPENID".equals(type)) {
+                if (loginResultData == null && ActionHelper.VISITOR_OPENID.equals(type)) {
                     Utils.showToast1(context, Constants.HQ_S_NETWORK_ERROR);
                 } else if (loginResultData != null && loginResultData.errId == 0) {
                     visitorData.strOpenID = loginResultData.data;
@@ -327,7 +327,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                 ProgressUtils.getInstance().hideProgressDialog();
                 // A null result counts as a network error only for the LOGIN tag. Other null
                 // results and non-positive errIds show the unknown-error toast.
-                if (loginResultData == null && "LOGIN".equals(type)) {
+                if (loginResultData == null && ActionHelper.LOGIN.equals(type)) {
                     Utils.showToast1(context, Constants.HQ_S_NETWORK_ERROR);
                 } else if (loginResultData != null && loginResultData.errId == 0) {
                     loginResult(context, userData.strName, loginResultData.hasEmail, listener);

@@ -248,8 +248,7 @@ public class Utils {
             if (context == null) {
                 return -1;
             } else {
-                int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
-                return id;
+                return context.getResources().getIdentifier(name, "layout", context.getPackageName());
             }
         }
     }
@@ -265,8 +264,7 @@ public class Utils {
             if (context == null) {
                 return -1;
             } else {
-                int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-                return id;
+                return context.getResources().getIdentifier(name, "id", context.getPackageName());
             }
         }
     }
@@ -322,8 +320,7 @@ public class Utils {
             if (context == null) {
                 return -1;
             } else {
-                int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-                return id;
+                return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
             }
         }
     }
@@ -373,8 +370,7 @@ public class Utils {
             if (TextUtils.isEmpty(text)) {
                 return false;
             } else {
-                boolean longEnough = text.length() >= 6;
-                return longEnough;
+                return text.length() >= 6;
             }
         }
     }
@@ -559,19 +555,17 @@ public class Utils {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 650, new Class[]{Context.class}, String.class);
         if (patchProxyResult.isSupported)
             return (String) patchProxyResult.result;
-        String str = "unknown";
+        String netType = "unknown";
         if (NetworkUtils.isConnect(context)) {
-            int j = NetworkUtils.getConnectType(context);
-            int i = j;
-            if (1 == i)
+            int connectType = NetworkUtils.getConnectType(context);
+            if (1 == connectType)
                 return "wifi";
-            i = j;
-            if (2 == i)
+            if (2 == connectType)
                 return "mobile";
         } else {
-            str = "disconnect";
+            netType = "disconnect";
         }
-        return str;
+        return netType;
     }
 
     public static int getRandomNum(int num) {
@@ -612,17 +606,16 @@ public class Utils {
         boolean bool = (Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.toLowerCase().contains("vbox") || Build.FINGERPRINT.toLowerCase().contains("test-keys") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86") || Build.MANUFACTURER.contains("Genymotion") || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")) || "google_sdk".equals(Build.PRODUCT)) ? true : false;
         if (bool)
             return true;
-        String str2 = "";
         // An operator name of "android" is also treated as an emulator. A missing service or null
         // name counts as "".
         TelephonyManager telephonyManager = (TelephonyManager) (SDK.getInstance().getApplication()).getSystemService("phone");
-        String str1 = str2;
+        String operatorName = "";
         if (telephonyManager != null) {
-            str1 = telephonyManager.getNetworkOperatorName();
-            if (str1 == null)
-                str1 = str2;
+            operatorName = telephonyManager.getNetworkOperatorName();
+            if (operatorName == null)
+                operatorName = "";
         }
-        if (str1.toLowerCase().equals("android"))
+        if (operatorName.toLowerCase().equals("android"))
             return true;
         // devices without a dialer are treated as emulators
         Intent intent = new Intent();
@@ -707,19 +700,15 @@ public class Utils {
             return (String) patchProxyResult.result;
         // ASCII and full-width commas are both replaced with '-'. For example, "A,B，C" becomes
         // "A-B-C". An empty or null model returns "".
-        String str2 = Build.MODEL;
-        String str1 = str2;
-        if (!TextUtils.isEmpty(str2)) {
-            str1 = str2;
-            if (str2.contains(","))
-                str1 = str2.replace(",", "-");
-            str2 = str1;
-            if (str1.contains("，"))
-                str2 = str1.replace("，", "-");
-            str1 = str2;
+        String model = Build.MODEL;
+        if (!TextUtils.isEmpty(model)) {
+            if (model.contains(","))
+                model = model.replace(",", "-");
+            if (model.contains("，"))
+                model = model.replace("，", "-");
         } else {
-            str1 = "";
+            model = "";
         }
-        return str1;
+        return model;
     }
 }

@@ -230,7 +230,7 @@ public abstract class BaseDialog extends Dialog {
         if (!TextUtils.isEmpty(mTitle)) {
             textView.setText(mTitle);
             //两字标题加大字间距
-            if (Build.VERSION.SDK_INT >= 21 && 2 == mTitle.length()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && 2 == mTitle.length()) {
                 textView.setLetterSpacing(0.3f);
             }
         }
@@ -315,7 +315,7 @@ public abstract class BaseDialog extends Dialog {
         int resId = context.getResources().getIdentifier(resName, "color", context.getPackageName());
         // Context.getColor exists from API 23. Below that, every name resolves to the same fixed
         // color, whatever resName is passed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = context.getColor(resId);
         } else {
             color = Color.parseColor("#6d898d");
@@ -341,7 +341,7 @@ public abstract class BaseDialog extends Dialog {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 533, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
-        } else if (keyCode != 4) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         } else {
             this.cancel();
@@ -364,7 +364,7 @@ public abstract class BaseDialog extends Dialog {
                     }
                     // Below API 30 the default toast view can be restyled. From API 30 on, text
                     // toasts may not have a custom view, so only gravity is set there.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         Toast toast = Toast.makeText(BaseDialog.this.context, msg, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 30);
                         View toastView = toast.getView();
@@ -377,7 +377,7 @@ public abstract class BaseDialog extends Dialog {
                                 tv.setTextColor(BaseDialog.getColorByName(BaseDialog.this.context, "hq_s_color_6d898d"));
                                 tv.setGravity(Gravity.CENTER);
                                 //设置字间距(Android5.0以上)
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     tv.setLetterSpacing(0.05f);
                                 }
                             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
@@ -13,11 +14,13 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -119,8 +122,8 @@ public class Utils {
                                 dialog.show();
                             }
                         }
-                    }, userStart, userEnd, 33);
-                    spannable.setSpan(new ForegroundColorSpan(color), userStart, userEnd, 33);
+                    }, userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(color), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannable.setSpan(new ClickableSpan() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -130,12 +133,12 @@ public class Utils {
                                 dialog.show();
                             }
                         }
-                    }, privacyStart, privacyEnd, 33);
-                    spannable.setSpan(new ForegroundColorSpan(color), privacyStart, privacyEnd, 33);
+                    }, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(color), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // ClickableSpan only gets taps when the view uses LinkMovementMethod.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                     // A transparent highlight hides the tap background on the linked words.
-                    textView.setHighlightColor(0);
+                    textView.setHighlightColor(Color.TRANSPARENT);
                     // The text is set last, so it goes in with all spans already attached.
                     textView.setText(spannable);
                 } catch (IndexOutOfBoundsException e) {
@@ -176,11 +179,11 @@ public class Utils {
                                 dialog.show();
                             }
                         }
-                    }, start, end, 33);
-                    spannable.setSpan(new ForegroundColorSpan(color), start, end, 33);
+                    }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
-                    textView.setHighlightColor(0);
+                    textView.setHighlightColor(Color.TRANSPARENT);
                     textView.setText(spannable);
                 } catch (IndexOutOfBoundsException e) {
 
@@ -290,7 +293,7 @@ public class Utils {
         } else {
             int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
             // Before API 23 the named resource is ignored and a fixed color is returned instead.
-            return Build.VERSION.SDK_INT >= 23 ? context.getColor(id) : Color.parseColor("#6d898d");
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getColor(id) : Color.parseColor("#6d898d");
         }
     }
 
@@ -486,20 +489,19 @@ public class Utils {
                         return;
                     // Custom styling only applies below API 30. From API 30 on, text toasts are
                     // drawn by the system and getView() has no view to style.
-                    if (Build.VERSION.SDK_INT < 30) {
-                        // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER. The toast is centered
-                        // and offset 30 px down.
-                        Toast toast = Toast.makeText(context, content, 0);
-                        toast.setGravity(17, 0, 30);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                        // The toast is centered and offset 30 px down.
+                        Toast toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 30);
                         View view = toast.getView();
                         if (view != null) {
                             TextView textView = (TextView) view.findViewById(android.R.id.message);
                             if (textView != null) {
                                 textView.setTextSize(15.0F);
                                 textView.setTextColor(Utils.getColorByName(context, "hq_s_color_6d898d"));
-                                textView.setGravity(17);
+                                textView.setGravity(Gravity.CENTER);
                                 // setLetterSpacing exists only from API 21.
-                                if (Build.VERSION.SDK_INT >= 21)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                     textView.setLetterSpacing(0.05F);
                             }
                             view.setPadding(10, 15, 10, 15);
@@ -507,8 +509,8 @@ public class Utils {
                         }
                         toast.show();
                     } else {
-                        Toast toast = Toast.makeText(context, content, 0);
-                        toast.setGravity(17, 0, 30);
+                        Toast toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 30);
                         toast.show();
                     }
                 }
@@ -527,13 +529,12 @@ public class Utils {
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 666, new Class[0], Void.TYPE).isSupported)
                     return;
-                // 1 is Toast.LENGTH_LONG and 48 is Gravity.TOP.
-                Toast toast = Toast.makeText(context, text, 1);
-                toast.setGravity(48, 0, 0);
+                Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.TOP, 0, 0);
                 // text toasts have no view on newer Android versions
                 View view = toast.getView();
                 if (view != null)
-                    view.setBackgroundColor(0);
+                    view.setBackgroundColor(Color.TRANSPARENT);
                 toast.show();
             }
         });
@@ -558,9 +559,9 @@ public class Utils {
         String netType = "unknown";
         if (NetworkUtils.isConnect(context)) {
             int connectType = NetworkUtils.getConnectType(context);
-            if (1 == connectType)
+            if (NetworkUtils.CONNECT_TYPE_WIFI == connectType)
                 return "wifi";
-            if (2 == connectType)
+            if (NetworkUtils.CONNECT_TYPE_MOBILE == connectType)
                 return "mobile";
         } else {
             netType = "disconnect";
@@ -595,7 +596,7 @@ public class Utils {
             return ((Boolean) patchProxyResult.result).booleanValue();
         // The mask 0xF extracts the screen-size class. Values of 3 or more are large or xlarge
         // screens.
-        return ((Resources.getSystem().getConfiguration()).screenLayout & 0xF) >= 3;
+        return ((Resources.getSystem().getConfiguration()).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static boolean isEmulator() {
@@ -608,7 +609,7 @@ public class Utils {
             return true;
         // An operator name of "android" is also treated as an emulator. A missing service or null
         // name counts as "".
-        TelephonyManager telephonyManager = (TelephonyManager) (SDK.getInstance().getApplication()).getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) (SDK.getInstance().getApplication()).getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = "";
         if (telephonyManager != null) {
             operatorName = telephonyManager.getNetworkOperatorName();
@@ -622,7 +623,7 @@ public class Utils {
         // Only whether some activity can handle the dial intent matters here. The number itself is
         // never dialed.
         intent.setData(Uri.parse("tel:123456"));
-        intent.setAction("android.intent.action.DIAL");
+        intent.setAction(Intent.ACTION_DIAL);
         bool = true;
         if (intent.resolveActivity((SDK.getInstance().getApplication()).getPackageManager()) != null)
             bool = false;

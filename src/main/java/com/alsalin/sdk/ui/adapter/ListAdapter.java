@@ -91,8 +91,8 @@ public class ListAdapter extends BaseAdapter {
             // breaks this without a compile error.
             convertView = mLayoutInflater.inflate(Utils.getLayoutByName(mContext, "hq_adapter_layout"), null);
             viewHolder = new ViewHolder();
-            viewHolder.accountTv = (TextView) convertView.findViewById(Utils.getIdByName(mContext, "hq_tv_adapterlayout_account"));
-            viewHolder.deleteImage = (ImageView) convertView.findViewById(Utils.getIdByName(mContext, "hq_iv_adapterlayout_delete"));
+            viewHolder.accountTv = convertView.findViewById(Utils.getIdByName(mContext, "hq_tv_adapterlayout_account"));
+            viewHolder.deleteImage = convertView.findViewById(Utils.getIdByName(mContext, "hq_iv_adapterlayout_delete"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -371,7 +371,7 @@ public abstract class BaseDialog extends Dialog {
                         // getView can return null, so styling is skipped in that case and only the
                         // plain toast is shown.
                         if (toastView != null) {
-                            TextView tv = (TextView) toastView.findViewById(android.R.id.message);
+                            TextView tv = toastView.findViewById(android.R.id.message);
                             if (tv != null) {
                                 tv.setTextSize(15);
                                 tv.setTextColor(BaseDialog.getColorByName(BaseDialog.this.context, "hq_s_color_6d898d"));

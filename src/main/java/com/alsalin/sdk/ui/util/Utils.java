@@ -60,13 +60,13 @@ public class Utils {
 
     public static void showConfirmDialog(Context context, String message, String buttonText, DialogInterface.OnClickListener listener) {
         // When a patch handles this call, no dialog is built here.
-        if (!PatchProxy.proxy(new Object[]{context, message, buttonText, listener}, (Object)null, changeQuickRedirect, true, 627, new Class[]{Context.class, String.class, String.class, DialogInterface.OnClickListener.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, message, buttonText, listener}, null, changeQuickRedirect, true, 627, new Class[]{Context.class, String.class, String.class, DialogInterface.OnClickListener.class}, Void.TYPE).isSupported) {
             (new AlertDialog.Builder(context)).setMessage(message).setPositiveButton(buttonText, listener).show();
         }
     }
 
     public static Dialog showConfirmDialog(Context context, String message) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, message}, (Object)null, changeQuickRedirect, true, 628, new Class[]{Context.class, String.class}, Dialog.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, message}, null, changeQuickRedirect, true, 628, new Class[]{Context.class, String.class}, Dialog.class);
         if (result.isSupported) {
             return (Dialog)result.result;
         } else {
@@ -90,7 +90,7 @@ public class Utils {
      * privacy policy. Null context or view does nothing.
      */
     public static void spannableStr(final Context context, TextView textView) {
-        if (!PatchProxy.proxy(new Object[]{context, textView}, (Object)null, changeQuickRedirect, true, 629, new Class[]{Context.class, TextView.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, textView}, null, changeQuickRedirect, true, 629, new Class[]{Context.class, TextView.class}, Void.TYPE).isSupported) {
             if (context != null && textView != null) {
                 // Character offsets into the localized string. Default spans are 7–14 (user) and
                 // 15–22 (privacy); Japanese uses 0–4 and 5–16. They must be changed together with
@@ -158,7 +158,7 @@ public class Utils {
      * offsets are 7–15; Japanese uses 0–11.
      */
     public static void spannableStr1(final Context context, TextView textView) {
-        if (!PatchProxy.proxy(new Object[]{context, textView}, (Object)null, changeQuickRedirect, true, 630, new Class[]{Context.class, TextView.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, textView}, null, changeQuickRedirect, true, 630, new Class[]{Context.class, TextView.class}, Void.TYPE).isSupported) {
             if (context != null && textView != null) {
                 int start = 7;
                 int end = 15;
@@ -200,7 +200,7 @@ public class Utils {
      */
 
     public static void sendVerificationCode(Context context, Button v) {
-        if (!PatchProxy.proxy(new Object[]{context, v}, (Object)null, changeQuickRedirect, true, 631, new Class[]{Context.class, Button.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, v}, null, changeQuickRedirect, true, 631, new Class[]{Context.class, Button.class}, Void.TYPE).isSupported) {
             if (context == null) {
                 return;
             }
@@ -467,7 +467,7 @@ public class Utils {
         Gson gson = new Gson();
         T t = null;
         try {
-            t = (T) gson.fromJson(str, paramClass);
+            t = gson.fromJson(str, paramClass);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -477,7 +477,7 @@ public class Utils {
     }
 
     public static void showToast1(Context context, String content) {
-        if (PatchProxy.proxy(new Object[]{context, content}, (Object) null, changeQuickRedirect, true, 647, new Class[]{Context.class, String.class}, Void.TYPE).isSupported)
+        if (PatchProxy.proxy(new Object[]{context, content}, null, changeQuickRedirect, true, 647, new Class[]{Context.class, String.class}, Void.TYPE).isSupported)
             return;
         // Empty or null content shows nothing.
         if (!TextUtils.isEmpty(content))
@@ -495,7 +495,7 @@ public class Utils {
                         toast.setGravity(Gravity.CENTER, 0, 30);
                         View view = toast.getView();
                         if (view != null) {
-                            TextView textView = (TextView) view.findViewById(android.R.id.message);
+                            TextView textView = view.findViewById(android.R.id.message);
                             if (textView != null) {
                                 textView.setTextSize(15.0F);
                                 textView.setTextColor(Utils.getColorByName(context, "hq_s_color_6d898d"));
@@ -521,7 +521,7 @@ public class Utils {
      * Runs on the main thread via the SDK, so it can be called from any thread.
      */
     public static void showNoBgToast(final Context context, final CharSequence text) {
-        if (PatchProxy.proxy(new Object[]{context, text}, (Object) null, changeQuickRedirect, true, 648, new Class[]{Context.class, CharSequence.class}, Void.TYPE).isSupported)
+        if (PatchProxy.proxy(new Object[]{context, text}, null, changeQuickRedirect, true, 648, new Class[]{Context.class, CharSequence.class}, Void.TYPE).isSupported)
             return;
         SDK.getInstance().runOnMainThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -545,7 +545,7 @@ public class Utils {
         if (patchProxyResult.isSupported)
             return (String) patchProxyResult.result;
         // Uses the device's default time zone and locale. Example output: "2000-01-01 12:00:00".
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(System.currentTimeMillis()));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
     }
 
     /**
@@ -604,7 +604,7 @@ public class Utils {
         if (patchProxyResult.isSupported)
             return ((Boolean) patchProxyResult.result).booleanValue();
         // Build-property checks run first because they are cheap and need no system service.
-        boolean bool = (Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.toLowerCase().contains("vbox") || Build.FINGERPRINT.toLowerCase().contains("test-keys") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86") || Build.MANUFACTURER.contains("Genymotion") || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")) || "google_sdk".equals(Build.PRODUCT)) ? true : false;
+        boolean bool = (Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.toLowerCase().contains("vbox") || Build.FINGERPRINT.toLowerCase().contains("test-keys") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86") || Build.MANUFACTURER.contains("Genymotion") || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")) || "google_sdk".equals(Build.PRODUCT));
         if (bool)
             return true;
         // An operator name of "android" is also treated as an emulator. A missing service or null
@@ -668,7 +668,7 @@ public class Utils {
         Gson gson = new Gson();
         Type type = (new TypeToken<Map<String, String>>() {
         }).getType();
-        return (Map<String, String>) gson.fromJson(msg, type);
+        return gson.fromJson(msg, type);
     }
 
     /**
@@ -688,9 +688,9 @@ public class Utils {
         for (Map.Entry<String, String> entry : entrySet) {
             if (stringBuilder.length() > 0)
                 stringBuilder.append("&");
-            stringBuilder.append((String) entry.getKey());
+            stringBuilder.append(entry.getKey());
             stringBuilder.append("=");
-            stringBuilder.append((String) entry.getValue());
+            stringBuilder.append(entry.getValue());
         }
         return SH1Util.hmac_sha1(stringBuilder.toString(), "YOUR_SIGN_KEY");
     }

@@ -39,7 +39,7 @@ public class EditSpinner extends LinearLayout {
     public EditSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(Utils.getLayoutByName(context, "hq_s_edit_spinner"), this, true);
-        editText = (EditText) findViewById(Utils.getIdByName(context, "hq_s_edit_spinner_text"));
+        editText = findViewById(Utils.getIdByName(context, "hq_s_edit_spinner_text"));
         moreBtn = findViewById(Utils.getIdByName(context, "hq_s_edit_spinner_more"));
 
         popup = new ListPopupWindow(context);

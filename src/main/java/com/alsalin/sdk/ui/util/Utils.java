@@ -433,22 +433,22 @@ public class Utils {
         return "zh_CN";
     }
 
-    public static int getDrawable(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 644, new Class[]{Context.class, String.class}, Integer.TYPE);
+    public static int getDrawable(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 644, new Class[]{Context.class, String.class}, Integer.TYPE);
         if (patchProxyResult.isSupported)
             return ((Integer) patchProxyResult.result).intValue();
-        return context.getResources().getIdentifier(str, "drawable", context.getPackageName());
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
     /**
      * Returns null when the package lookup throws.
      */
-    public static synchronized String getPackageName(Context paramContext) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{paramContext}, null, changeQuickRedirect, true, 645, new Class[]{Context.class}, String.class);
+    public static synchronized String getPackageName(Context context) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 645, new Class[]{Context.class}, String.class);
         if (patchProxyResult.isSupported)
             return (String) patchProxyResult.result;
         try {
-            PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return packageInfo.packageName;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -459,15 +459,15 @@ public class Utils {
     /**
      * Returns null when parsing throws. Gson also yields null for a null or empty input.
      */
-    public static <T> T getModelfromJson(String str, Class<T> paramClass) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{str, paramClass}, null, changeQuickRedirect, true, 646, new Class[]{String.class, Class.class}, Object.class);
+    public static <T> T getModelfromJson(String json, Class<T> classOfT) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{json, classOfT}, null, changeQuickRedirect, true, 646, new Class[]{String.class, Class.class}, Object.class);
         if (patchProxyResult.isSupported) {
             return (T) patchProxyResult.result;
         }
         Gson gson = new Gson();
         T t = null;
         try {
-            t = gson.fromJson(str, paramClass);
+            t = gson.fromJson(json, classOfT);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -604,8 +604,8 @@ public class Utils {
         if (patchProxyResult.isSupported)
             return ((Boolean) patchProxyResult.result).booleanValue();
         // Build-property checks run first because they are cheap and need no system service.
-        boolean bool = (Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.toLowerCase().contains("vbox") || Build.FINGERPRINT.toLowerCase().contains("test-keys") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86") || Build.MANUFACTURER.contains("Genymotion") || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")) || "google_sdk".equals(Build.PRODUCT));
-        if (bool)
+        boolean emulator = (Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.toLowerCase().contains("vbox") || Build.FINGERPRINT.toLowerCase().contains("test-keys") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86") || Build.MANUFACTURER.contains("Genymotion") || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")) || "google_sdk".equals(Build.PRODUCT));
+        if (emulator)
             return true;
         // An operator name of "android" is also treated as an emulator. A missing service or null
         // name counts as "".
@@ -624,10 +624,10 @@ public class Utils {
         // never dialed.
         intent.setData(Uri.parse("tel:123456"));
         intent.setAction(Intent.ACTION_DIAL);
-        bool = true;
+        emulator = true;
         if (intent.resolveActivity((SDK.getInstance().getApplication()).getPackageManager()) != null)
-            bool = false;
-        return bool;
+            emulator = false;
+        return emulator;
     }
 
     public static void initAdid() {

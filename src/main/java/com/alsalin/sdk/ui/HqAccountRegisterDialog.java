@@ -88,7 +88,7 @@ public class HqAccountRegisterDialog extends BaseRegister {
         } else if (!Utils.accountMatch(account)) {
             showToast(Constants.HQ_S_ACCOUNT_RULE);
             return false;
-        } else if (!Utils.lengthLess6(psd)) {
+        } else if (!Utils.lengthAtLeast6(psd)) {
             showToast(Constants.HQ_S_PASSWORD_LENGTH_LESS_6);
             return false;
         } else if (!Utils.psdMatch(psd)) {

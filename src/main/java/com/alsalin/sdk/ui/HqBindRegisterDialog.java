@@ -136,7 +136,7 @@ public class HqBindRegisterDialog extends BaseRegister {
             return false;
         }
 
-        if (!Utils.lengthLess6(password)) {
+        if (!Utils.lengthAtLeast6(password)) {
             showToast(Constants.HQ_S_PASSWORD_LENGTH_LESS_6);
             return false;
         }

@@ -90,7 +90,7 @@ public class HqChangePasswordDialog extends BaseDialog {
         }
 
 
-        if (!Utils.lengthLess6(password)) {
+        if (!Utils.lengthAtLeast6(password)) {
             showToast(Constants.HQ_S_PASSWORD_LENGTH_LESS_6);
             return false;
         }

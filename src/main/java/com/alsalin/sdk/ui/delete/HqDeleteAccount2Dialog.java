@@ -35,7 +35,7 @@ public class HqDeleteAccount2Dialog extends BaseDeleteAccountDialog{
         // Cleared every time so agreement must be given again on each visit.
         checkBox.setChecked(false);
         contentTv.setText(Html.fromHtml(Constants.HQ_S_DELETE_ACCOUNT_2_TIPS));
-        Utils.spannableStr1(context,serversTv);
+        Utils.spannableDeleteAccountStr(context,serversTv);
         ok.setText(Constants.HQ_S_AGREE);
     }
 

@@ -157,7 +157,7 @@ public class Utils {
      * Same scheme for the single delete-account link in "hq_s_agree_delete_account". Default
      * offsets are 7–15; Japanese uses 0–11.
      */
-    public static void spannableStr1(final Context context, TextView textView) {
+    public static void spannableDeleteAccountStr(final Context context, TextView textView) {
         if (!PatchProxy.proxy(new Object[]{context, textView}, null, changeQuickRedirect, true, 630, new Class[]{Context.class, TextView.class}, Void.TYPE).isSupported) {
             if (context != null && textView != null) {
                 int start = 7;
@@ -187,7 +187,7 @@ public class Utils {
                     textView.setText(spannable);
                 } catch (IndexOutOfBoundsException e) {
 
-                    Log.e(TAG, "spannableStr1 span " + e.getMessage());
+                    Log.e(TAG, "spannableDeleteAccountStr span " + e.getMessage());
                     e.printStackTrace();
                 }
 
@@ -365,7 +365,7 @@ public class Utils {
     /**
      * Returns true only for 6 or more characters. Null or empty input gives false.
      */
-    public static boolean lengthLess6(String text) {
+    public static boolean lengthAtLeast6(String text) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 640, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;

@@ -94,7 +94,7 @@ public class HqBindEmailDialog extends BaseDialog {
 
         ActionHelper.sendEmailCode(userName, email, "2", new ActionHelper.ActionCallback() {
             @Override
-            public void ActionResult(String action, LoginResultData loginResultData, HQUserData hqUserData) {
+            public void ActionResult(String action, LoginResultData loginResultData, HQUserData userData) {
                 hideProgressDialog();
                 if ("SEND_EMAIL_CODE".equals(action)) {
                     if (loginResultData != null && loginResultData.errId == 0) {
@@ -151,7 +151,7 @@ public class HqBindEmailDialog extends BaseDialog {
         String password = hqUserData != null ? hqUserData.password : "";
         ActionHelper.bindEmail(userName, email, emailCodeStr, password, new ActionHelper.ActionCallback() {
             @Override
-            public void ActionResult(String action, LoginResultData loginResultData, HQUserData hqUserData) {
+            public void ActionResult(String action, LoginResultData loginResultData, HQUserData userData) {
                 hideProgressDialog();
                 log("bind email callback");
                 if ("BIND_EMAIL".equals(action)) {

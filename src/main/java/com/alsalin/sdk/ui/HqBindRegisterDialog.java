@@ -101,7 +101,7 @@ public class HqBindRegisterDialog extends BaseRegister {
 
         ActionHelper.sendEmailCode("", email, "2", new ActionHelper.ActionCallback() {
             @Override
-            public void ActionResult(String action, LoginResultData loginResultData, HQUserData hqUserData) {
+            public void ActionResult(String action, LoginResultData loginResultData, HQUserData userData) {
                 hideProgressDialog();
                 if ("SEND_EMAIL_CODE".equals(action)) {
                     if (loginResultData != null && loginResultData.errId == 0) {

@@ -121,7 +121,7 @@ public class HqChangePasswordDialog extends BaseDialog {
         String psdMd5 = MD5Util.md5(password);
         ActionHelper.changePassword(userName, oldMd5, psdMd5, new ActionHelper.ActionCallback() {
             @Override
-            public void ActionResult(String action, LoginResultData loginResultData, HQUserData hqUserData) {
+            public void ActionResult(String action, LoginResultData loginResultData, HQUserData userData) {
                 hideProgressDialog();
                 if (loginResultData == null && "CHANGE_PASSWORD".equals(action)) {
                     showToast(Constants.HQ_S_NETWORK_ERROR);

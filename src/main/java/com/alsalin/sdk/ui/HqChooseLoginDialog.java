@@ -54,7 +54,7 @@ public class HqChooseLoginDialog extends BaseDialog {
         }else{
             showProgressDialog();
             ActionHelper.getVisitorOpenId(new ActionHelper.ActionCallback() {
-                public void ActionResult(String action, LoginResultData data, HQUserData loginResultData) {
+                public void ActionResult(String action, LoginResultData data, HQUserData userData) {
                     hideProgressDialog();
                     // A null result for the visitor action means no usable response, so it is
                     // shown as a network error; a null result under any other action falls to the

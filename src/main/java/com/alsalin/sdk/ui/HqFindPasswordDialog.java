@@ -93,7 +93,7 @@ public class HqFindPasswordDialog extends BaseDialog {
             showProgressDialog();
             // The request runs with "1" as its type and no first argument.
             ActionHelper.sendEmailCode(null, email, "1", new ActionHelper.ActionCallback() {
-                public void ActionResult(String action, LoginResultData data, HQUserData loginResultData) {
+                public void ActionResult(String action, LoginResultData data, HQUserData userData) {
                     hideProgressDialog();
                     // Results tagged with another action are ignored, and the progress dialog is
                     // still hidden first.
@@ -130,7 +130,7 @@ public class HqFindPasswordDialog extends BaseDialog {
             if (checkEmailCode()) {
                 showProgressDialog();
                 ActionHelper.forgetPassword(email, emailCodeStr, new ActionHelper.ActionCallback() {
-                    public void ActionResult(String action, LoginResultData data, HQUserData loginResultData) {
+                    public void ActionResult(String action, LoginResultData data, HQUserData userData) {
                         hideProgressDialog();
                         log("forget password email callback");
                         if ("FORGET_PASSWORD".equals(action)) {

@@ -18,8 +18,8 @@ public class HqDeleteAccount5Dialog extends BaseDeleteAccountDialog {
 	private EditText emailEt;
 	private String email;
 
-	public HqDeleteAccount5Dialog(Context context, HQCallBackListener<String> l) {
-		super(context, l);
+	public HqDeleteAccount5Dialog(Context context, HQCallBackListener<String> listener) {
+		super(context, listener);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ public class HqDeleteAccount6Dialog extends BaseDeleteAccountDialog {
 	private EditText reasonEt;
 	private String reason;
 
-	public HqDeleteAccount6Dialog(Context context, HQCallBackListener<String> l) {
-		super(context, l);
+	public HqDeleteAccount6Dialog(Context context, HQCallBackListener<String> listener) {
+		super(context, listener);
 	}
 
 	@Override

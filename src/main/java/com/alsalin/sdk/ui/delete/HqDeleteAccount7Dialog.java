@@ -23,8 +23,8 @@ public class HqDeleteAccount7Dialog extends BaseDeleteAccountDialog {
 	private EditText deleteEt;
 	private String delete;
 
-	public HqDeleteAccount7Dialog(Context context, HQCallBackListener<String> l) {
-		super(context, l);
+	public HqDeleteAccount7Dialog(Context context, HQCallBackListener<String> listener) {
+		super(context, listener);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.alsalin.sdk.common.HQCallBackListener;
 
 public class HqDeleteAccount8Dialog extends BaseDeleteAccountDialog {
 
-	public HqDeleteAccount8Dialog(Context context, HQCallBackListener<String> l) {
-		super(context, l);
+	public HqDeleteAccount8Dialog(Context context, HQCallBackListener<String> listener) {
+		super(context, listener);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import com.alsalin.sdk.ui.util.SPUtils;
 
 public class HqDeleteVisitor1Dialog extends BaseDeleteAccountDialog {
 
-	public HqDeleteVisitor1Dialog(Context context, HQCallBackListener<String> l) {
-		super(context, l);
+	public HqDeleteVisitor1Dialog(Context context, HQCallBackListener<String> listener) {
+		super(context, listener);
 	}
 
 	@Override

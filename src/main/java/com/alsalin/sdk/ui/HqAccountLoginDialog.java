@@ -65,7 +65,7 @@ public class HqAccountLoginDialog extends BaseDialog {
         setBoldTypeface(new EditText[]{passwordEt});
         setHeavyTypeface(loginBtn);
 
-        accounted();
+        initAccountList();
         if (!TextUtils.isEmpty(account)) {
             newAccount();
             accountEt.setText(account);
@@ -74,7 +74,7 @@ public class HqAccountLoginDialog extends BaseDialog {
     }
 
     // 账号列表
-    private void accounted() {
+    private void initAccountList() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 437, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -91,9 +91,9 @@ public class HqAccountLoginDialog extends BaseDialog {
                     if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 444, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    UserInfoEntity obj = userList.get(position);
-                    if (obj != null) {
-                        autoLogin(obj);
+                    UserInfoEntity userInfo = userList.get(position);
+                    if (userInfo != null) {
+                        autoLogin(userInfo);
                     }
                 }
             });
@@ -108,9 +108,9 @@ public class HqAccountLoginDialog extends BaseDialog {
                     log("delete -- >" + name);
                     DataTool.delUserByName(name);
 
-                    HQUserData arData = (HQUserData) SPUtils.getObject(context, "auto_login_key");
-                    if (arData != null) {
-                        if (TextUtils.equals(name, arData.strName)) {
+                    HQUserData autoLoginData = (HQUserData) SPUtils.getObject(context, "auto_login_key");
+                    if (autoLoginData != null) {
+                        if (TextUtils.equals(name, autoLoginData.strName)) {
                             SPUtils.remove(context, "auto_login_key");
                         }
                     }
@@ -137,18 +137,18 @@ public class HqAccountLoginDialog extends BaseDialog {
         accountedTv.setVisibility(View.GONE);
     }
 
-    private void autoLogin(UserInfoEntity obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 439, new Class[]{UserInfoEntity.class}, Void.TYPE).isSupported) {
+    private void autoLogin(UserInfoEntity userInfo) {
+        if (PatchProxy.proxy(new Object[]{userInfo}, this, changeQuickRedirect, false, 439, new Class[]{UserInfoEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(obj.password)) {
+        if (TextUtils.isEmpty(userInfo.password)) {
             newAccount();
-            accountEt.setText(obj.username);
+            accountEt.setText(userInfo.username);
         } else {
             // 自动登陆
-            accountEt.setText(obj.username);
+            accountEt.setText(userInfo.username);
             passwordEt.setVisibility(View.GONE);
-            passwordEt.setText(obj.password);
+            passwordEt.setText(userInfo.password);
             accountedTv.setVisibility(View.VISIBLE);
             autoLogin = true;
         }

@@ -77,16 +77,16 @@ public class HqChooseLoginDialog extends BaseDialog {
      * The shared preference entry is written before the listener is called, so the next visitor
      * login skips the network request.
      */
-    private void visitLoginResult(String data, String gameToken) {
-        HQUserData object = new HQUserData();
-        object.strOpenID = data; //游客登录
-        object.loginType = 99;
-        object.hasEmail = "0"; //游客登录
-        object.gameToken = gameToken;
-        SPUtils.setObject(context, "visit_open_id", object);
+    private void visitLoginResult(String openId, String gameToken) {
+        HQUserData visitorData = new HQUserData();
+        visitorData.strOpenID = openId; //游客登录
+        visitorData.loginType = 99;
+        visitorData.hasEmail = "0"; //游客登录
+        visitorData.gameToken = gameToken;
+        SPUtils.setObject(context, "visit_open_id", visitorData);
 
         // The code 99 passed here matches the loginType set above.
-        listener.callBack(99, object);
+        listener.callBack(99, visitorData);
         cancel();
     }
 }

@@ -254,8 +254,8 @@ public class HqAccountLoginDialog extends BaseDialog {
         if (TextUtils.isEmpty(status) || !TextUtils.equals("1", status)) {
             // 未绑定邮箱
             Intent intent = new Intent();
-            intent.putExtra("hq_s_userdata", GlobalData.userData);
-            intent.putExtra("hq_s_username", account);
+            intent.putExtra(Constants.HQ_S_USERDATA, GlobalData.userData);
+            intent.putExtra(Constants.HQ_S_USERNAME, account);
             new HqBindEmailDialog(context, intent, listener).show();
             cancel();
         } else {

@@ -36,8 +36,8 @@ public class HqBindEmailDialog extends BaseDialog {
     public HqBindEmailDialog(Context context, Intent intent, HQCallBackListener<HQUserData> bindEmailListener) {
         super(context, bindEmailListener);
         if (intent != null) {
-            this.hqUserData = (HQUserData) intent.getSerializableExtra("hq_s_userdata");
-            this.userName = intent.getStringExtra("hq_s_username");
+            this.hqUserData = (HQUserData) intent.getSerializableExtra(Constants.HQ_S_USERDATA);
+            this.userName = intent.getStringExtra(Constants.HQ_S_USERNAME);
         }
     }
 

@@ -40,7 +40,7 @@ public class HqBindRegisterDialog extends BaseRegister {
     public HqBindRegisterDialog(Context context, Intent intent, HQCallBackListener<HQUserData> bindRegisterListener) {
         super(context, bindRegisterListener);
         if (intent != null) {
-            this.openId = intent.getStringExtra("hq_s_openId");
+            this.openId = intent.getStringExtra(Constants.HQ_S_OPENID);
         }
     }
 

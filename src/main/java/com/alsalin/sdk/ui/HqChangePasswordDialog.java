@@ -41,8 +41,8 @@ public class HqChangePasswordDialog extends BaseDialog {
     public HqChangePasswordDialog(Context context, Intent intent, HQCallBackListener<String> resetPasswordListener) {
         super(context, resetPasswordListener, "reset");
         if (intent != null) {
-            this.userName = intent.getStringExtra("hq_s_username");
-            this.writable = intent.getBooleanExtra("hq_s_writable", true);
+            this.userName = intent.getStringExtra(Constants.HQ_S_USERNAME);
+            this.writable = intent.getBooleanExtra(Constants.HQ_S_WRITABLE, true);
         }
     }
 

@@ -180,11 +180,11 @@ public abstract class BaseDialog extends Dialog {
         setTitleClick(null, null);
     }
 
-    public void setTitleClick(String mTitle) {
-        if (PatchProxy.proxy(new Object[]{mTitle}, this, changeQuickRedirect, false, 523, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void setTitleClick(String title) {
+        if (PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 523, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        setTitleClick(null, mTitle);
+        setTitleClick(null, title);
     }
 
     public void setTitleClick(BaseDialog dialog) {
@@ -199,8 +199,8 @@ public abstract class BaseDialog extends Dialog {
      * icon closes every dialog in the stack. The three views must exist in the current layout, or
      * the casts give null and the listener calls fail.
      */
-    public void setTitleClick(final BaseDialog dialog, String mTitle) {
-        if (PatchProxy.proxy(new Object[]{dialog, mTitle}, this, changeQuickRedirect, false, 525, new Class[]{BaseDialog.class, String.class}, Void.TYPE).isSupported) {
+    public void setTitleClick(final BaseDialog dialog, String title) {
+        if (PatchProxy.proxy(new Object[]{dialog, title}, this, changeQuickRedirect, false, 525, new Class[]{BaseDialog.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         ImageView leftImageView = (ImageView) findViewByName("hq_s_left_iv");
@@ -227,10 +227,10 @@ public abstract class BaseDialog extends Dialog {
                 BaseDialog.this.cancelAll();
             }
         });
-        if (!TextUtils.isEmpty(mTitle)) {
-            textView.setText(mTitle);
+        if (!TextUtils.isEmpty(title)) {
+            textView.setText(title);
             //两字标题加大字间距
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && 2 == mTitle.length()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && 2 == title.length()) {
                 textView.setLetterSpacing(0.3f);
             }
         }
@@ -483,8 +483,8 @@ public abstract class BaseDialog extends Dialog {
         // This setting stays on the kept instance, so later showProgressDialog calls also refuse
         // touch-outside dismissal until hideProgressDialog clears the instance.
         mWaitPorgressDialog.setCanceledOnTouchOutside(false);
-        String resid = getStringByName("hq_s_loading");
-        mWaitPorgressDialog.setMessage(resid);
+        String loadingText = getStringByName("hq_s_loading");
+        mWaitPorgressDialog.setMessage(loadingText);
         mWaitPorgressDialog.show();
     }
 
@@ -492,8 +492,8 @@ public abstract class BaseDialog extends Dialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 543, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String resid = getStringByName("hq_s_loading");
-        showProgressDialog(resid);
+        String loadingText = getStringByName("hq_s_loading");
+        showProgressDialog(loadingText);
     }
 
     public void hideProgressDialog() {

@@ -40,7 +40,7 @@ public abstract class BaseDialog extends Dialog {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected Context context;
 
-    private HqWaitProgressDialog mWaitPorgressDialog;
+    private HqWaitProgressDialog mWaitProgressDialog;
     /**
      * 宽度比例
      */
@@ -260,8 +260,8 @@ public abstract class BaseDialog extends Dialog {
         }
         super.onStart();
 
-        if (mWaitPorgressDialog == null) {
-            mWaitPorgressDialog = new HqWaitProgressDialog(context);
+        if (mWaitProgressDialog == null) {
+            mWaitProgressDialog = new HqWaitProgressDialog(context);
         }
         // Each start adds this dialog to the shared stack. If a dialog is shown again without
         // being cancelled in between, it can appear more than once in the stack.
@@ -466,26 +466,26 @@ public abstract class BaseDialog extends Dialog {
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 541, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (mWaitPorgressDialog == null) {
-            mWaitPorgressDialog = new HqWaitProgressDialog(context);
+        if (mWaitProgressDialog == null) {
+            mWaitProgressDialog = new HqWaitProgressDialog(context);
         }
-        mWaitPorgressDialog.setMessage(message);
-        mWaitPorgressDialog.show();
+        mWaitProgressDialog.setMessage(message);
+        mWaitProgressDialog.show();
     }
 
     public void showProgressDialogNoOnTouchOutside(){
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 542, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (mWaitPorgressDialog == null) {
-            mWaitPorgressDialog = new HqWaitProgressDialog(context);
+        if (mWaitProgressDialog == null) {
+            mWaitProgressDialog = new HqWaitProgressDialog(context);
         }
         // This setting stays on the kept instance, so later showProgressDialog calls also refuse
         // touch-outside dismissal until hideProgressDialog clears the instance.
-        mWaitPorgressDialog.setCanceledOnTouchOutside(false);
+        mWaitProgressDialog.setCanceledOnTouchOutside(false);
         String loadingText = getStringByName("hq_s_loading");
-        mWaitPorgressDialog.setMessage(loadingText);
-        mWaitPorgressDialog.show();
+        mWaitProgressDialog.setMessage(loadingText);
+        mWaitProgressDialog.show();
     }
 
     public void showProgressDialog(){
@@ -500,11 +500,11 @@ public abstract class BaseDialog extends Dialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 544, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (mWaitPorgressDialog != null && mWaitPorgressDialog.isShowing()) {
+        if (mWaitProgressDialog != null && mWaitProgressDialog.isShowing()) {
             // The reference is dropped after dismissing, so the next showProgressDialog builds a
             // new progress dialog. If the progress dialog is not showing, the reference is kept.
-            mWaitPorgressDialog.dismiss();
-            mWaitPorgressDialog = null;
+            mWaitProgressDialog.dismiss();
+            mWaitProgressDialog = null;
         }
     }
 

@@ -51,7 +51,7 @@ public class HqDeleteAccount6Dialog extends BaseDeleteAccountDialog {
 	public void doOther() {
 		super.doOther();
 		
-		ok.setOnClickListener(new android.view.View.OnClickListener() {
+		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ok();

@@ -59,7 +59,7 @@ public class HqDeleteAccount7Dialog extends BaseDeleteAccountDialog {
 	public void doOther() {
 		super.doOther();
 		
-		ok.setOnClickListener(new android.view.View.OnClickListener() {
+		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ok();

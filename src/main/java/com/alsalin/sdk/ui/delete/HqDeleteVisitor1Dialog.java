@@ -31,7 +31,7 @@ public class HqDeleteVisitor1Dialog extends BaseDeleteAccountDialog {
 	public void doOther() {
 		super.doOther();
 
-		ok.setOnClickListener(new android.view.View.OnClickListener() {
+		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				delete();

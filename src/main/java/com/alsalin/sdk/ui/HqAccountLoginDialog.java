@@ -62,7 +62,7 @@ public class HqAccountLoginDialog extends BaseDialog {
 
 
         setRegularTypeface(findPsdTv, registerTv, accountedTv);
-        setBoldTypeface(new EditText[]{passwordEt});
+        setBoldTypeface(passwordEt);
         setHeavyTypeface(loginBtn);
 
         initAccountList();

@@ -40,7 +40,7 @@ public class HqFindPasswordDialog extends BaseDialog {
         codeEt = (EditText) findViewByName("hq_s_find_password_verify_code");
         confirmBtn = (Button) findViewByName("hq_s_find_password_confirm_btn");
         sendCodeBtn = (Button) findViewByName("hq_s_find_password_send_code");
-        setBoldTypeface(new EditText[]{emailEt});
+        setBoldTypeface(emailEt);
     }
 
     /**

@@ -30,7 +30,7 @@ public class HqDeleteAccount5Dialog extends BaseDeleteAccountDialog {
 		super.initView();
 		
 		emailEt = (EditText) findViewByName("hq_s_delete_email");
-		setBoldTypeface(new EditText[]{emailEt});
+		setBoldTypeface(emailEt);
 	}
 	
 	private boolean checkParam() {

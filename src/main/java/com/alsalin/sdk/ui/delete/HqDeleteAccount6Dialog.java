@@ -27,7 +27,7 @@ public class HqDeleteAccount6Dialog extends BaseDeleteAccountDialog {
 		super.initView();
 		
 		reasonEt = (EditText) findViewByName("hq_s_delete_reason");
-		setBoldTypeface(new EditText[]{reasonEt});
+		setBoldTypeface(reasonEt);
 	}
 	
 	private boolean checkParam() {

@@ -33,7 +33,7 @@ public class HqDeleteAccount7Dialog extends BaseDeleteAccountDialog {
 		super.initView();
 		
 		deleteEt = (EditText) findViewByName("hq_s_delete_confirm");
-		setBoldTypeface(new EditText[]{deleteEt});
+		setBoldTypeface(deleteEt);
 		
 		contentTv.setText(Html.fromHtml(Constants.HQ_S_DELETE_ACCOUNT_7_TIPS));
 		ok.setText(Constants.HQ_S_CONFIRM);

@@ -61,7 +61,7 @@ public class Utils {
     public static void showConfirmDialog(Context context, String message, String buttonText, DialogInterface.OnClickListener listener) {
         // When a patch handles this call, no dialog is built here.
         if (!PatchProxy.proxy(new Object[]{context, message, buttonText, listener}, null, changeQuickRedirect, true, 627, new Class[]{Context.class, String.class, String.class, DialogInterface.OnClickListener.class}, Void.TYPE).isSupported) {
-            (new AlertDialog.Builder(context)).setMessage(message).setPositiveButton(buttonText, listener).show();
+            new AlertDialog.Builder(context).setMessage(message).setPositiveButton(buttonText, listener).show();
         }
     }
 
@@ -72,7 +72,7 @@ public class Utils {
         } else {
             // The button only dismisses the dialog. The shown dialog is returned so callers can
             // keep or close it.
-            return (new AlertDialog.Builder(context)).setMessage(message).setPositiveButton(Constants.HQ_S_CONFIRM, new DialogInterface.OnClickListener() {
+            return new AlertDialog.Builder(context).setMessage(message).setPositiveButton(Constants.HQ_S_CONFIRM, new DialogInterface.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onClick(DialogInterface dialog, int which) {
@@ -574,7 +574,7 @@ public class Utils {
         if (patchProxyResult.isSupported)
             return ((Integer) patchProxyResult.result).intValue();
         // Returns 0 to num-1. num must be positive, or nextInt throws IllegalArgumentException.
-        return (new Random()).nextInt(num);
+        return new Random().nextInt(num);
     }
 
     public static String getOsType() {
@@ -596,7 +596,7 @@ public class Utils {
             return ((Boolean) patchProxyResult.result).booleanValue();
         // The mask 0xF extracts the screen-size class. Values of 3 or more are large or xlarge
         // screens.
-        return ((Resources.getSystem().getConfiguration()).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return (Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static boolean isEmulator() {
@@ -609,7 +609,7 @@ public class Utils {
             return true;
         // An operator name of "android" is also treated as an emulator. A missing service or null
         // name counts as "".
-        TelephonyManager telephonyManager = (TelephonyManager) (SDK.getInstance().getApplication()).getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) SDK.getInstance().getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = "";
         if (telephonyManager != null) {
             operatorName = telephonyManager.getNetworkOperatorName();
@@ -625,7 +625,7 @@ public class Utils {
         intent.setData(Uri.parse("tel:123456"));
         intent.setAction(Intent.ACTION_DIAL);
         emulator = true;
-        if (intent.resolveActivity((SDK.getInstance().getApplication()).getPackageManager()) != null)
+        if (intent.resolveActivity(SDK.getInstance().getApplication().getPackageManager()) != null)
             emulator = false;
         return emulator;
     }
@@ -666,8 +666,8 @@ public class Utils {
         if (TextUtils.isEmpty(msg))
             return null;
         Gson gson = new Gson();
-        Type type = (new TypeToken<Map<String, String>>() {
-        }).getType();
+        Type type = new TypeToken<Map<String, String>>() {
+        }.getType();
         return gson.fromJson(msg, type);
     }
 

@@ -137,14 +137,14 @@ public class HqChangePasswordDialog extends BaseDialog {
                         }
 
                         // 通知调用方修改成功
-                        if (resetPasswordListener != null) {
-                            resetPasswordListener.callBack(1, "success");
+                        if (resultListener != null) {
+                            resultListener.callBack(1, "success");
                         }
                         cancelAll();
                     } else if (loginResultData != null && loginResultData.errId > 0) {
                         showToast(loginResultData.errMsg);
-                        if (resetPasswordListener != null) {
-                            resetPasswordListener.callBack(-1, loginResultData.errMsg);
+                        if (resultListener != null) {
+                            resultListener.callBack(-1, loginResultData.errMsg);
                         }
                     } else {
                         showToast(Constants.HQ_S_UNKNOWN_ERROR);

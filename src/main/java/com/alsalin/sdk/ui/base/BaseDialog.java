@@ -110,7 +110,7 @@ public abstract class BaseDialog extends Dialog {
 
     public abstract void initView();
 
-    protected HQCallBackListener<String> resetPasswordListener;
+    protected HQCallBackListener<String> resultListener;
     protected HQCallBackListener<HQUserData> listener;
 
     public BaseDialog(Context context) {
@@ -126,9 +126,9 @@ public abstract class BaseDialog extends Dialog {
     /**
      * The username argument is not stored.
      */
-    public BaseDialog(Context context, HQCallBackListener<String> resetPasswordListener, String username) {
+    public BaseDialog(Context context, HQCallBackListener<String> resultListener, String username) {
         this(context);
-        this.resetPasswordListener = resetPasswordListener;
+        this.resultListener = resultListener;
     }
 
     public BaseDialog(Context context , HQCallBackListener<HQUserData> listener){

@@ -34,9 +34,9 @@ public class BaseDeleteAccountDialog extends BaseDialog {
 
     public BaseDeleteAccountDialog(Context context, HQCallBackListener<String> listener) {
         super(context, listener,"delete_account");
-        // The deletion listener is kept in resetPasswordListener so each step can pass it on to
+        // The deletion listener is kept in resultListener so each step can pass it on to
         // the next dialog.
-        resetPasswordListener = listener;
+        resultListener = listener;
     }
 
     @Override

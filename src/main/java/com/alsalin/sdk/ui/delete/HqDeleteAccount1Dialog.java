@@ -39,7 +39,7 @@ public class HqDeleteAccount1Dialog extends BaseDeleteAccountDialog{
                 // This step is closed before the next opens so only one deletion dialog is shown
                 // at a time.
                 cancel();
-                new HqDeleteAccount2Dialog(context, resetPasswordListener).show();
+                new HqDeleteAccount2Dialog(context, resultListener).show();
             }
         });
 

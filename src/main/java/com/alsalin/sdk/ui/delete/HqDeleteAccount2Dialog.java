@@ -58,7 +58,7 @@ public class HqDeleteAccount2Dialog extends BaseDeleteAccountDialog{
             Utils.showConfirmDialog(context,Constants.HQ_S_AGREE_HQ_PRO,Constants.HQ_S_CONFIRM,null);
         } else {
             cancel();
-            new HqDeleteAccount3Dialog(context, resetPasswordListener).show();
+            new HqDeleteAccount3Dialog(context, resultListener).show();
         }
     }
 }

@@ -70,7 +70,7 @@ public class HqDeleteAccount3Dialog extends BaseDeleteAccountDialog{
             getHqDeleteDataBean().setGameName(gameName);
             // This step is closed before step 4 opens, keeping one dialog visible.
             cancel();
-            new HqDeleteAccount4Dialog(context, resetPasswordListener).show();
+            new HqDeleteAccount4Dialog(context, resultListener).show();
         }
     }
 }

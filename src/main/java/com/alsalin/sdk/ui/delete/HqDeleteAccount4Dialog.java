@@ -64,7 +64,7 @@ public class HqDeleteAccount4Dialog extends BaseDeleteAccountDialog{
             // Stored only after validation, then this step closes and step 5 opens.
             getHqDeleteDataBean().setOrderId(orderId);
             cancel();
-            new HqDeleteAccount5Dialog(context, resetPasswordListener).show();
+            new HqDeleteAccount5Dialog(context, resultListener).show();
         }
     }
 }

@@ -69,7 +69,7 @@ public class HqDeleteAccount5Dialog extends BaseDeleteAccountDialog {
 			// This dialog closes before step 6 opens, so only one step is shown at a time, and the
 			// same listener is passed on.
 			cancel();
-			new HqDeleteAccount6Dialog(context, resetPasswordListener).show();
+			new HqDeleteAccount6Dialog(context, resultListener).show();
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class HqDeleteAccount6Dialog extends BaseDeleteAccountDialog {
 			// data in step 7.
 			getHqDeleteDataBean().setReason(reason);
 			cancel();
-			new HqDeleteAccount7Dialog(context, resetPasswordListener).show();
+			new HqDeleteAccount7Dialog(context, resultListener).show();
 		}
 	}
 }

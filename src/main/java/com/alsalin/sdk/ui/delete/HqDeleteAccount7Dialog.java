@@ -91,16 +91,16 @@ public class HqDeleteAccount7Dialog extends BaseDeleteAccountDialog {
 							} else if (loginResult != null && loginResult.errId == 0) {
 								log("申请注销 success!");
 								
-								if (resetPasswordListener != null) {
+								if (resultListener != null) {
 									// The caller is told of success before the dialogs are closed
 									// and the local account is removed.
-									resetPasswordListener.callBack(1, "success");
+									resultListener.callBack(1, "success");
 								}
 								
 								// cancelAll() closes every step of the flow, and then the final
 								// dialog is shown.
 								cancelAll();
-								new HqDeleteAccount8Dialog(context, resetPasswordListener).show();
+								new HqDeleteAccount8Dialog(context, resultListener).show();
 								
 								// 申请注销成功，删除本地平台账号
 								deleteLocalAccount(getHqDeleteDataBean().getUserName());
@@ -109,8 +109,8 @@ public class HqDeleteAccount7Dialog extends BaseDeleteAccountDialog {
 								// and also passed on with code -1.
 								showToast(loginResult.errMsg);
 								
-								if (resetPasswordListener != null) {
-									resetPasswordListener.callBack(-1, loginResult.errMsg);
+								if (resultListener != null) {
+									resultListener.callBack(-1, loginResult.errMsg);
 								}
 							} else {
 								showToast(Constants.HQ_S_UNKNOWN_ERROR);

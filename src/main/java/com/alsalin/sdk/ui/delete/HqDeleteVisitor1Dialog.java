@@ -68,13 +68,13 @@ public class HqDeleteVisitor1Dialog extends BaseDeleteAccountDialog {
 						
 						// Unlike step 7, the listener is called after the dialogs close and the
 						// local record is removed.
-						if (resetPasswordListener != null) {
-							resetPasswordListener.callBack(1, "success");
+						if (resultListener != null) {
+							resultListener.callBack(1, "success");
 						}
 					} else if (loginResult != null && loginResult.errId > 0) {
 						showToast(loginResult.errMsg);
-						if (resetPasswordListener != null) {
-							resetPasswordListener.callBack(-1, loginResult.errMsg);
+						if (resultListener != null) {
+							resultListener.callBack(-1, loginResult.errMsg);
 						}
 					} else {
 						showToast(Constants.HQ_S_UNKNOWN_ERROR);

@@ -573,7 +573,7 @@ public abstract class BaseDialog extends Dialog {
             // The bounds checks are strict, so a touch exactly on the field's edge counts as
             // outside and hides the keyboard. Touch coordinates are compared with window
             // coordinates, which assumes the event's origin matches the dialog window's.
-            return !(event.getX() > ((float) left) && event.getX() < ((float) right) && event.getY() > ((float) top) && event.getY() < ((float) bottom));
+            return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
         } else {
             return false;
         }

@@ -249,16 +249,16 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                 // A null result counts as a network error only when the action tag is
                 // VISITOR_OPENID. Any other null result falls through to the unknown-error toast.
                 if (loginResultData == null && ActionHelper.VISITOR_OPENID.equals(type)) {
-                    Utils.showToast1(context, Constants.HQ_S_NETWORK_ERROR);
+                    Utils.showToast(context, Constants.HQ_S_NETWORK_ERROR);
                 } else if (loginResultData != null && loginResultData.errId == 0) {
                     visitorData.strOpenID = loginResultData.data;
                     visitorData.gameToken = loginResultData.gameToken;
                     SPUtils.setObject(context, "visit_open_id", visitorData);
                     listener.callBack(HQRes.VISIT_LOGIN_SUCCESS, visitorData);
                 } else if (loginResultData != null && loginResultData.errId > 0) {
-                    Utils.showToast1(context, loginResultData.errMsg);
+                    Utils.showToast(context, loginResultData.errMsg);
                 } else {
-                    Utils.showToast1(context, Constants.HQ_S_UNKNOWN_ERROR);
+                    Utils.showToast(context, Constants.HQ_S_UNKNOWN_ERROR);
                 }
             }
         });
@@ -328,14 +328,14 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                 // A null result counts as a network error only for the LOGIN tag. Other null
                 // results and non-positive errIds show the unknown-error toast.
                 if (loginResultData == null && ActionHelper.LOGIN.equals(type)) {
-                    Utils.showToast1(context, Constants.HQ_S_NETWORK_ERROR);
+                    Utils.showToast(context, Constants.HQ_S_NETWORK_ERROR);
                 } else if (loginResultData != null && loginResultData.errId == 0) {
                     loginResult(context, userData.strName, loginResultData.hasEmail, listener);
                 } else if (loginResultData == null || loginResultData.errId <= 0) {
-                    Utils.showToast1(context, Constants.HQ_S_UNKNOWN_ERROR);
+                    Utils.showToast(context, Constants.HQ_S_UNKNOWN_ERROR);
                 } else {
                     DataTool.delUserByName(userData.strName);
-                    Utils.showToast1(context, Constants.HQ_S_LOGIN_EXPIRE);
+                    Utils.showToast(context, Constants.HQ_S_LOGIN_EXPIRE);
                     SPUtils.remove(context, "auto_login_key");
                     listener.callBack(HQRes.STATUS_FAIL_LOGIN, null);
                 }
@@ -629,7 +629,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                 }
                 ProgressUtils.getInstance().hideProgressDialog();
                 if (map == null) {
-                    Utils.showToast1(activity, Constants.HQ_S_NETWORK_ERROR);
+                    Utils.showToast(activity, Constants.HQ_S_NETWORK_ERROR);
                 } else if (!map.containsKey("errorid") || !"0".equals(map.get("errorid"))) {
                     logE("msg = " + map.get("msg"));
                     listener.callBack(-1, map);

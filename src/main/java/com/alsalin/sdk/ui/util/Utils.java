@@ -476,7 +476,7 @@ public class Utils {
         return t;
     }
 
-    public static void showToast1(Context context, String content) {
+    public static void showToast(Context context, String content) {
         if (PatchProxy.proxy(new Object[]{context, content}, null, changeQuickRedirect, true, 647, new Class[]{Context.class, String.class}, Void.TYPE).isSupported)
             return;
         // Empty or null content shows nothing.

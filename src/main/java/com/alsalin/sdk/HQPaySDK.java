@@ -166,7 +166,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         log("checkVersion majorVersion = " + getMajorVersion());
         Log.d("HQSDK", "gameChannel:" + SDK.getInstance().getGameChannel() + ",deviceID:" + SDK.getInstance().getGameDeviceId() + ",gameVersion:" + SDK.getInstance().getGameVersion());
         // This is empty until a hotfix version has been stored locally.
-        map.put("hotfixVersion", HotFixSPUtils.getInstance().getString(SDK.getInstance().getApplication(), "hq_local_hotfixVersion", ""));
+        map.put("hotfixVersion", HotFixSPUtils.getInstance().getString(SDK.getInstance().getApplication(), HotFixSPUtils.HQ_HOT_FIX_VERSION, ""));
         return map;
     }
 

@@ -285,8 +285,8 @@ public class SDKTools {
             return futureTask.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
-        } catch (ExecutionException e2) {
-            e2.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
         }
         // Returned when the wait is interrupted or the read throws.
         return "";

@@ -292,8 +292,8 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("hq_s_username", userName);
-        intent.putExtra("hq_s_writable", writable);
+        intent.putExtra(Constants.HQ_S_USERNAME, userName);
+        intent.putExtra(Constants.HQ_S_WRITABLE, writable);
         new HqChangePasswordDialog(activity, intent, listener).show();
     }
 
@@ -348,7 +348,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("hq_s_username", userName);
+        intent.putExtra(Constants.HQ_S_USERNAME, userName);
         new HqBindEmailDialog(activity, intent, listener).show();
     }
 
@@ -361,8 +361,8 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         listener.callBack(HQRes.STATUS_SUCCESS, GlobalData.userData);
         if (TextUtils.isEmpty(hasEmail) || !"1".equals(hasEmail)) {
             Intent intent = new Intent();
-            intent.putExtra("hq_s_userdata", GlobalData.userData);
-            intent.putExtra("hq_s_username", userName);
+            intent.putExtra(Constants.HQ_S_USERDATA, GlobalData.userData);
+            intent.putExtra(Constants.HQ_S_USERNAME, userName);
             new HqBindEmailDialog(context, intent, listener).show();
         }
     }
@@ -372,7 +372,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("hq_s_openId", openId);
+        intent.putExtra(Constants.HQ_S_OPENID, openId);
         new HqBindRegisterDialog(context, intent, listener).show();
     }
 
